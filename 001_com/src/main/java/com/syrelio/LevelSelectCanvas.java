@@ -1,0 +1,261 @@
+package com.syrelio;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// 选关界面
+final class LevelSelectCanvas extends Canvas {
+    /**
+     * Index within the current page of 18 levels, laid out as 3 columns by 6 rows: column = index
+     * % 3, row = index / 3.
+     */
+    int selectedIndex;  // 选关索引
+    private int gridX; // 图形界面相关
+    private int gridY; // 图形界面相关
+    private int cellWidth; // 图形界面相关
+    private int cellHeight; // 图形界面相关
+    public PuzzleCanvas game;
+    public static String[] levelLines; // 关卡数据行
+    private int levelIndex;   // 当前关卡
+    public static SaveStore progressStore;
+    /**
+     * Read again from progressStore on every key release. The value 0 confines selection to
+     * indices 0..7.
+     */
+    public static int unlockState;
+
+    public LevelSelectCanvas() {
+        AppConfig.largeFont.getHeight();
+        super.setFullScreenMode(true);
+
+        // 创建持久化存储对象
+        try {
+            // Assigns the static field, so each new LevelSelectCanvas replaces the store shared
+            // with SaveCallback.
+            this.progressStore = new SaveStore();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        this.cellWidth = 72;
+        this.cellHeight = 36;
+        // Centres the 3 x 6 grid, since >>> binds looser than -. A screen 240 wide gives (240 -
+        // 216) >>> 1 = 12, and one 320 high gives (320 - 216) >>> 1 = 52.
+        this.gridX = AppConfig.screenWidth - this.cellWidth * 3 >>> 1;
+        this.gridY = AppConfig.screenHeight - this.cellHeight * 6 >>> 1;
+        // completeImage must already be loaded, as loadMenuImages does; a null here throws
+        // NullPointerException.
+        AssetLoader.completeImage.getWidth();
+        AssetLoader.completeImage.getHeight();
+        AppConfig.largeFont.getHeight();
+    }
+
+    protected final void paint(final Graphics g) {
+        int i;
+        g.setColor(16777215); // 白底
+        g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
+        // Any exception, such as a null image, silently ends drawing for this frame after the
+        // white fill.
+        try {
+            g.setFont(AppConfig.largeFont);
+            g.drawImage(AssetLoader.backgroundImage, 0, 0, 0);     // 背景图
+            g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);   // 主界面图
+            g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);           // 标题
+            g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3); // title1
+            for (i = 0; i < 6; ++i) {
+                for (int j = 0; j < 3; ++j) {
+                    g.drawImage(AssetLoader.selectImage, PuzzleCanvas2.baseX + j * this.cellWidth, 53 + this.cellHeight * i, 0);
+                }
+            }
+
+            for (i = 0; i < 18; ++i) {
+                // toggles is indexed by selectedLevel * 18 + cell, so page 1, cell 4 reads
+                // toggles[22].
+                if (AppConfig.toggles[PuzzleCanvas2.selectedLevel * 18 + i]) {
+                    g.drawImage(AssetLoader.completeImage, PuzzleCanvas2.baseX + 25 + 3 + i % 3 * this.cellWidth, i / 3 * this.cellHeight + 53, 0); // 绘制已通关标记
+                }
+            }
+            // 绘制关卡
+            g.setColor(0); // 黑
+            for (i = 0; i < 18; ++i) {
+                // Labels are 1-based global numbers: page 1, cell 0 shows "19".
+                g.drawString(PuzzleCanvas2.selectedLevel * 18 + i + 1 + "", PuzzleCanvas2.baseX + 10 + i % 3 * this.cellWidth, PuzzleCanvas2.baseX + i / 3 * this.cellHeight + 53, 0);
+            }
+
+
+            g.drawImage(AssetLoader.backImage,
+                    AppConfig.screenWidth - AssetLoader.backImage.getWidth(),                                    // 显示x
+                    AppConfig.screenHeight - AssetLoader.backImage.getHeight() - 13,                                                     // 显示y
+                    0
+            );          // 返回按钮
+            g.drawImage(AssetLoader.stageImage,
+                    PuzzleCanvas2.baseX + selectedIndex % 3 * this.cellWidth + this.cellWidth/2,
+                    53 + selectedIndex / 3 * this.cellHeight + this.cellHeight/2,
+                    0
+            );    // 选中标记
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+
+    protected final void pointerReleased(final int x, final int y) {
+        // A tap in the bottom-left 50 x 50 corner is handled as key negSix, and one in the
+        // bottom-right corner as negSeven.
+        if (PuzzleCanvas.pointInRect(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
+            this.keyReleased(AppConfig.negSix);
+        } else if (PuzzleCanvas.pointInRect(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
+            this.keyReleased(AppConfig.negSeven);
+        } else if (PuzzleCanvas.pointInRect(x, y, this.gridX, this.gridY, this.cellWidth * 3, this.cellHeight * 6)) {
+            // Row comes from y - 53 and column from x - baseX. With cellHeight 36, y = 130 and x =
+            // baseX + 80 give row 2, column 1, index 7.
+            this.selectedIndex = (y - 53)/this.cellHeight * 3 + (x - PuzzleCanvas2.baseX)/this.cellWidth;
+            this.repaint();
+            // Tapping a cell also starts that level at once through the negSix path.
+            this.keyReleased(AppConfig.negSix);
+        }
+        // 在指针事件中调用 keyReleased()
+        System.out.println("indexSelect1 = " + this.selectedIndex);
+    }
+
+    protected final void keyReleased(int keyCode) {
+
+        unlockState = this.progressStore.readValue();
+        if (unlockState == 0) {
+            // While locked, navigation stays within 0..7. A larger index is reset to 0 and the key
+            // is ignored.
+            if (this.selectedIndex <= 7) {
+                if (keyCode == AppConfig.negOne || keyCode == 50) {
+                    this.selectedIndex -= 3;
+                    if (this.selectedIndex < 0) {
+                        this.selectedIndex = 0;
+                    }
+                    this.repaint();
+                }
+
+                if (keyCode == AppConfig.negTwo || keyCode == 56) {
+                    if (this.selectedIndex < 5) {
+                        this.selectedIndex += 3;
+                    }
+                    if (this.selectedIndex == 7) {
+                        this.selectedIndex = 7;
+                    }
+                    this.repaint();
+                }
+
+                if (keyCode == AppConfig.negThree || keyCode == 52) {
+                    if (this.selectedIndex <= 7) {
+                        --this.selectedIndex;
+                    }
+                    if (this.selectedIndex < 0) {
+                        this.selectedIndex = 0;
+                    }
+                    this.repaint();
+                }
+
+                if (keyCode == AppConfig.negFour || keyCode == 54) {
+                    if (this.selectedIndex < 7) {
+                        ++this.selectedIndex;
+                    }
+                    if (this.selectedIndex == 7) {
+                        this.selectedIndex = 7;
+                    }
+                    this.repaint();
+                }
+
+                if (this.selectedIndex <= 7 && (keyCode == AppConfig.negSix || keyCode == AppConfig.negFive || keyCode == 53)) {
+                    this.startLevel();
+                    if (PuzzleCanvas2.soundOn) {
+                        PuzzleCanvas.playMusic();
+                    }
+                }
+
+                if (keyCode == AppConfig.negSeven) {
+                    MidletPuzzle.midlet.showCanvasMenu();
+                    PuzzleCanvas2.levelSlideOffset = 402;
+                    if (PuzzleCanvas2.soundOn) {
+                        PuzzleCanvas.playMusic();
+                    }
+                }
+            } else {
+                this.selectedIndex = 0;
+                this.repaint();
+            }
+        } else {
+            if (keyCode == AppConfig.negOne || keyCode == 50) {
+                this.selectedIndex -= 3;
+                if (this.selectedIndex < 0) {
+                    // Up wraps to the same column in the last row: 1 - 3 = -2 becomes 16.
+                    this.selectedIndex = 18 + this.selectedIndex;
+                }
+
+                this.repaint();
+            }
+
+            if (keyCode == AppConfig.negTwo || keyCode == 56) {
+                this.selectedIndex += 3;
+                if (this.selectedIndex >= 18) {
+                    // Down wraps to the first row: 16 + 3 = 19 becomes 1.
+                    this.selectedIndex -= 18;
+                }
+
+                this.repaint();
+            }
+
+            if (keyCode == AppConfig.negThree || keyCode == 52) {
+                // Left and right step through 0..17 as one sequence, wrapping between 0 and 17
+                // rather than within a row.
+                --this.selectedIndex;
+                if (this.selectedIndex < 0) {
+                    this.selectedIndex = 17;
+                }
+
+                this.repaint();
+            }
+
+            if (keyCode == AppConfig.negFour || keyCode == 54) {
+                ++this.selectedIndex;
+                if (this.selectedIndex >= 18) {
+                    this.selectedIndex = 0;
+                }
+
+                this.repaint();
+            }
+
+            if (keyCode == AppConfig.negSix || keyCode == AppConfig.negFive || keyCode == 53) {
+                this.startLevel();
+                if (PuzzleCanvas2.soundOn) {
+                    PuzzleCanvas.playMusic();
+                }
+            }
+
+            if (keyCode == AppConfig.negSeven) {
+                MidletPuzzle.midlet.showCanvasMenu();
+                PuzzleCanvas2.levelSlideOffset = 402;
+                if (PuzzleCanvas2.soundOn) {
+                    PuzzleCanvas.playMusic();
+                }
+            }
+        }
+        System.out.println("indexSelect2 = " + this.selectedIndex);
+    }
+    private void startLevel() {
+        // level.txt is parsed once into the static levelLines and reused by later instances.
+        if (this.levelLines == null) {
+            String data = AppConfig.getInstance().readTextResource("/res/data/level.txt");
+            this.levelLines = AppConfig.splitLines(data);
+        }
+        AssetLoader.loadGameImages();
+        // Global level number: selectedLevel * 18 + selectedIndex, so page 2, index 5 gives 41.
+        levelIndex = selectedIndex + PuzzleCanvas2.selectedLevel * 18;
+        this.game = new PuzzleCanvas(levelIndex);
+        System.out.println("curLevel = " + levelIndex);
+        System.out.println("Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES]  = " + AppConfig.toggles[PuzzleCanvas2.selectedLevel * 18]);
+        // The first level of each 18-level page (0, 18, 36, 54, 72) gets gameState 6 before the
+        // game is shown.
+        if( levelIndex==0 || levelIndex==18 || levelIndex==36 || levelIndex==54 || levelIndex==72){
+            PuzzleCanvas.gameState = 6;
+        }
+        MidletPuzzle.display.setCurrent(this.game);
+    }
+}

@@ -1,0 +1,722 @@
+package com.syrelio;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+
+final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
+
+    private int screen; //0为菜单FULL分屏 1为关于界面FULL分屏 3为设置界面 4闯关界面 5为退出界面
+    private long delayTime = 40L;
+    private int menuCount;
+    private int levelCount;
+    private int focusX;
+    private int itemWidth;
+    private int focusY;
+    public static int selectedLevel;
+    private static boolean[] levelCleared;
+    public static boolean soundOn;
+    private static int savedStage;
+    private int puzzleIndex;
+    private int savedPuzzleIndex;
+    private int puzzleCount = 4;
+    private int rowStep;
+    public static int levelSlideOffset = 402;
+    private Thread animThread;
+    private boolean running;
+    public static int menuSlideOffset = 402;
+    private int puzzleSlideOffset = 402;
+    public static int baseY = 120;
+    public static int baseX = 12;
+    public static int puzzleShift = 0; //这个用来设置拼图界面的偏移
+    private Form aboutForm;
+    private Command backCommand;
+
+    public PuzzleCanvas2() {
+        setFullScreenMode(true);
+
+        //更新非锁定的解谜数量
+        updateUnlocks();
+        menuCount = AssetLoader.menuImages.length;
+        // The last menu image is not a selectable item, and menuIndex wraps within 0..menuCount-1.
+        menuCount--;
+        levelCount = AssetLoader.highRectImages.length;
+        //计算状态选择步进值
+        rowStep = AppConfig.screenHeight / (menuCount + 1);
+        itemWidth = AssetLoader.focusImage.getWidth();
+        AssetLoader.focusImage.getHeight();
+        AssetLoader.gameTitleImage.getHeight();
+        focusX = AppConfig.centerX;
+        focusY = rowStep;
+        AssetLoader.completeImage.getWidth();
+        soundOn = LogoCanvas.soundOn;
+        if (animThread == null) {
+            running = true;
+            animThread = new Thread(this);
+            animThread.start();
+        }
+    }
+
+    protected final void paint(Graphics g) {
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
+        int cellWidth = 0;
+        if (AssetLoader.menuImages != null) {
+            cellWidth = AssetLoader.menuImages[0].getWidth();
+        }
+        try {
+
+            // Anchor 20 is TOP|LEFT, 3 centers the image on the point, and 40 (used for the back
+            // arrow) is BOTTOM|RIGHT.
+            g.drawImage(AssetLoader.backgroundImage, 0, 0, 20);
+
+            switch (screen) {
+                default:
+                    break;
+
+                case 0: // '\0'
+                    g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
+                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
+                    g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3);
+
+                    // Odd columns slide down from above and even ones up from below, meeting at
+                    // baseY when menuSlideOffset reaches 0.
+                    for (int col = 0; col < menuCount; col++) {
+                        if (col == 1 || col == 3) {
+
+                            g.drawImage(AssetLoader.menuImages[col], baseX + cellWidth * col, baseY - menuSlideOffset, 0);
+                        } else {
+
+                            g.drawImage(AssetLoader.menuImages[col], baseX + cellWidth * col, baseY + menuSlideOffset, 0);
+                        }
+
+                    }
+                    //绘制选中指针
+                    g.drawImage(AssetLoader.right0Image, baseX + menuIndex * cellWidth, baseY - AssetLoader.right0Image.getHeight(), 0);
+
+                    break;
+
+                case 3: // '\003'
+                    //绘制分屏背景
+                    g.drawImage(AssetLoader.settingsBackgroundImage, AppConfig.centerX, AppConfig.centerY, 3);
+                    //绘制标题
+                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, // 居中
+                            35, 3);
+                    //绘制标题背景
+                    g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, //居中
+                            AppConfig.screenHeight - 35, 3); //底部
+                    //绘制返回箭头
+                    g.drawImage(AssetLoader.backImage, AppConfig.screenWidth,
+                            AppConfig.screenHeight - 13, 40);
+
+                    if (soundOn) {
+                        //绘制声音图标on
+                        g.drawImage(AssetLoader.setImages[0], baseX * 6 + cellWidth, baseY + puzzleSlideOffset, 0);
+                    } else {
+                        //绘制声音图标OFF
+                        g.drawImage(AssetLoader.setImages[1], baseX * 6 + cellWidth, baseY + puzzleSlideOffset, 0);
+                    }
+
+                    //绘制选中指针
+                    g.drawImage(AssetLoader.right0Image, baseX * 6 + 3 + cellWidth + (cellWidth << 1) * puzzleShift, baseY - AssetLoader.right0Image.getHeight(), 0);
+                    break;
+
+                case 2: // '\002'
+                    break;
+
+                case 5: // '\005'
+                    //退出游戏绘制：
+                    //设置字体
+                    g.setColor(0);
+                    g.setFont(AppConfig.largeFont);
+
+                    g.drawString("是否退出游戏", AppConfig.screenWidth / 5, AppConfig.screenHeight / 3, 0);
+
+                    //添加 是 软件菜单
+                    g.setColor(255, 255, 255);
+
+                    g.drawString("是", 10, AppConfig.screenHeight - 35, 0);
+                    //添加 否 软件菜单
+
+                    g.drawString("否", AppConfig.screenWidth - 30, AppConfig.screenHeight - 35, 0);
+                    break;
+
+                case 1: // '\001'
+                    // The about Form is built once and reused. Painting this screen hands the
+                    // display to it, and commandAction brings the canvas back.
+                    if (aboutForm == null) {
+                        aboutForm = new Form("关于");
+                        if (backCommand == null) {
+                            backCommand = new Command("返回", 2, 1);
+                        }
+                        aboutForm.append(AssetLoader.aboutText);
+                        aboutForm.append(AssetLoader.helpText);
+                        aboutForm.addCommand(backCommand);
+                        aboutForm.setCommandListener(this);
+                    }
+                    MidletPuzzle.display.setCurrent(aboutForm);
+                    break;
+
+                case 4: // '\004'
+                    //绘制分屏背景
+                    g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
+
+                    //绘制标题
+                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
+
+                    //绘制标题背景
+                    g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, //居中
+                            AppConfig.screenHeight - 35, 3); //底部
+
+                    //绘制选中指针
+                    g.drawImage(AssetLoader.right0Image, baseX + levelIndex * cellWidth, baseY - AssetLoader.right0Image.getHeight(), 0);
+
+                    for (int col = 0; col < levelCount; col++) {
+
+                        // Unlocked levels get the mid image with a light overlay, and locked ones
+                        // get the high image under a shade.
+                        if (AppConfig.states[col]) {
+                            if (levelCleared[col]) {
+
+                                // Columns 0, 2 and 3 come in from above, and 1 and 4 from below.
+                                // The badge, image and overlay of one column must use the same
+                                // sign so they stay stacked.
+                                if ((col == 0) || (col == 2) || (col == 3)) {
+                                    g.drawImage(AssetLoader.completeImage, baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                                } else {
+                                    g.drawImage(AssetLoader.completeImage, baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                                }
+                            }
+
+                            if ((col == 0) || (col == 2) || (col == 3)) {
+                                g.drawImage(AssetLoader.midRectImages[col], baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.lightImage, baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                            } else {
+                                g.drawImage(AssetLoader.midRectImages[col], baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.lightImage, baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                            }
+                        } else {
+                            // 是否可点击，通过灰屏来标识
+                            if ((col == 0) || (col == 2) || (col == 3)) {
+                                g.drawImage(AssetLoader.highRectImages[col], baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.shadeImage, baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                            } else {
+                                g.drawImage(AssetLoader.highRectImages[col], baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.shadeImage, baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                            }
+                        }
+                    }
+
+                    //绘制光标
+                    g.drawImage(AssetLoader.focusImage, focusX, focusY + levelIndex * rowStep, 3);
+
+                    //绘制返回箭头
+                    g.drawImage(AssetLoader.backImage, AppConfig.screenWidth,
+                            AppConfig.screenHeight - 13, 40);
+
+                    break;
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Both edges are inclusive, so a box of width w covers w+1 pixels. With w and h of 0, only the
+     * exact point (x1, y1) matches.
+     */
+    private static boolean hitTest(int x, int y, int x1, int y1, int w, int h) {
+        boolean hit = false;
+        if ((x >= x1) && (x <= x1 + w)
+                && (y >= y1) && (y <= y1 + h)) {
+            hit = true;
+        }
+        return hit;
+    }
+    //属性
+    private int menuIndex;
+    private int levelIndex;
+
+    protected final void pointerReleased(int x, int y) {
+        int cellWidth = AssetLoader.menuImages[0].getWidth();
+        int cellHeight = AssetLoader.menuImages[0].getHeight();
+        switch (screen) {
+            case 0: //MENU
+                // Taps are ignored while the menu is still sliding in.
+                if (menuSlideOffset != 0) {
+                    break;
+                }
+                // Integer division maps the tap to a column. With baseX 12 and cellWidth 60, x =
+                // 100 gives (100-12)/60 = 1. Only the lower bound is clamped, so an index past the
+                // last item falls to the default branch of the select handler and does nothing.
+                menuIndex = (x - baseX) / cellWidth;
+
+                if (menuIndex < 0) {
+                    menuIndex = 0;
+                }
+                repaint();
+                keyReleased(AppConfig.negFive);
+                break;
+
+            case 1: //关于界面    
+                keyReleased(AppConfig.negSeven);
+                break;
+
+            case 5:
+                //否软件菜单
+                if (hitTest(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
+                    keyReleased(AppConfig.negSeven);
+                }
+
+                //是软件菜单
+                if (hitTest(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
+                    keyReleased(AppConfig.negSix);
+                }
+
+
+                break;
+
+            case 2:
+                keyReleased(AppConfig.negFive);
+
+                break;
+
+            case 3:
+                //退出FULL分屏当键为"取消"
+                if (hitTest(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
+                    keyReleased(AppConfig.negSeven);
+                    return;
+                }
+
+                //退出FULL分屏当键为"确定"
+                if (hitTest(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
+                    keyReleased(AppConfig.negSix);
+                    return;
+                }
+
+                if (hitTest(x, y, baseX * 6 + cellWidth, baseY, cellWidth, cellHeight)) {
+                    puzzleIndex = 0;
+                    puzzleShift = 0;
+                    keyReleased(AppConfig.negFive);
+                    break;
+                }
+
+                if (hitTest(x, y, baseX * 6 + cellWidth * 3, baseY, cellWidth, cellHeight)) {
+                    puzzleIndex = 1;
+                    puzzleShift = 0;
+                    keyReleased(AppConfig.negFive);
+                    break;
+                }
+                if (hitTest(x, y, AppConfig.xSettings[2], AppConfig.ySettings[2], 0, 0)) {
+                    puzzleIndex = 2;
+                    keyReleased(AppConfig.negFive);
+                    break;
+                }
+                if (hitTest(x, y, AppConfig.xSettings[3], AppConfig.ySettings[3], 0, 0)) {
+                    puzzleIndex = 3;
+                    keyReleased(AppConfig.negFive);
+                    break;
+                }
+                break;
+
+            case 4:
+                if (levelSlideOffset != 0) {
+                    return;
+                }
+                //退出FULL分屏
+
+                if (hitTest(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
+                    keyReleased(AppConfig.negSeven);
+                    return;
+                }
+
+                // Columns are clamped to 0..4 to match the five entries of AppConfig.states, and
+                // only an unlocked level is taken.
+                int index = (x - baseX) / cellWidth;
+
+                if (index < 0) {
+                    index = 0;
+                }
+                if (index > 4) {
+                    index = 4;
+                }
+                System.out.println("index = " + index);
+                System.out.println("Common.PASS_MODE.length = " + AppConfig.states.length);
+                if (AppConfig.states[index]) {
+                    levelIndex = index;
+                    repaint();
+                    keyReleased(AppConfig.negFive);
+                }
+
+                break;
+        }
+    }
+
+    protected final void keyReleased(int keyCode) {
+        int key = keyCode;
+        // 52, 54 and 53 are the key codes of the number keys 4, 6 and 5, handled the same as the
+        // matching navigation codes.
+        if ((key == AppConfig.negThree) || (key == 52)) {
+            //左键
+            switch (screen) {
+                case 0:
+                    menuIndex--;
+                    if (menuIndex < 0) {
+                        menuIndex = menuCount - 1;
+                    }
+                    repaint();
+                    break;
+                case 3:
+                    puzzleIndex--;
+
+                    if (puzzleIndex < 0) {
+                        puzzleIndex = puzzleCount - 1;
+                    }
+                    // puzzleShift is clamped to 0 in both directions, so the keys leave it at 0
+                    // and the next select always toggles sound.
+                    puzzleShift--;
+                    if (puzzleShift < 0) {
+                        puzzleShift = 0;
+                    }
+                    repaint();
+                    break;
+                case 4:
+
+                    if (levelIndex > 0) {
+                        levelIndex--;
+                    }
+
+                    repaint();
+                    break;
+            }
+        } else if ((key == AppConfig.negFour) || (key == 54)) {
+            //右键
+            switch (screen) {
+                case 0:
+                    menuIndex++;
+
+                    if (menuIndex >= menuCount) {
+                        menuIndex = 0;
+                    }
+                    repaint();
+                    break;
+                case 3:
+                    puzzleIndex++;
+                    if (puzzleIndex >= puzzleCount) {
+                        puzzleIndex = 0;
+                    }
+                    puzzleShift++;
+                    if (puzzleShift > 0) {
+                        puzzleShift = 0;
+                    }
+
+                    repaint();
+                    break;
+                case 4:
+                    // Moving right stops at the last level or at the first locked one, so the
+                    // focus never moves onto a locked level this way.
+                    if (levelIndex >= levelCount - 1 || !AppConfig.states[levelIndex + 1]) {
+                        break;
+                    }
+                    levelIndex++;
+
+                    repaint();
+                    break;
+            }
+        } else if ((key == AppConfig.negFive) || (key == 53)) {
+            switch (screen) {
+                case 0:
+                    if (soundOn) {
+                        PuzzleCanvas.playMusic();
+                    }
+                    switch (menuIndex) {
+                        default:
+                            return;
+
+                        case 0: // '\0'
+                            screen = 4; //选关
+                            // Resetting the offset to 402 replays the slide-in each time the level
+                            // screen opens. Taps are ignored until it reaches 0.
+                            levelSlideOffset = 402;
+                            repaint();
+                            break;
+
+                        case 1: // '\001'
+                            MidletPuzzle.midlet.showCanvasLogotest(); //帮助
+                            IntroCanvas.scrollY = 0; //恢复原来的状态
+                            break;
+
+                        case 2: // '\002'
+                            // Remembers the index on entry, so that leaving the settings reloads
+                            // the menu images only when it changed.
+                            savedPuzzleIndex = puzzleIndex;
+                            AssetLoader.loadSetImages();
+//声音与拼图
+                            screen = 3;
+                            puzzleSlideOffset = 402;
+                            if (soundOn) {
+                                PuzzleCanvas.playMusic();
+                            }
+                            repaint();
+                            break;
+
+                        case 3: // '\003'
+                            screen = 1;
+
+                            if (soundOn) {
+                                PuzzleCanvas.playMusic();
+                            }
+                            repaint();
+                            break;
+
+                        case 4: // '\004'
+                            if (soundOn) {
+                                PuzzleCanvas.playMusic();
+                            }
+                            screen = 5;
+                            break;
+                    }
+                    break;
+
+                case 3:
+                    //拼图
+                    if (puzzleIndex != 0) {
+                        // Entry 0 leaves the stage unchanged. Entries 1..3 store 0..2 in
+                        // savedStage, which saveRecord persists when the screen is left.
+                        savedStage = puzzleIndex - 1;
+                    }
+
+                    if (puzzleShift == 0) {
+                        soundOn = !soundOn;
+                    }
+
+                    repaint();
+                    break;
+                case 4:
+                    selectedLevel = levelIndex;
+                    AssetLoader.loadLevelSelectImages();
+                    MidletPuzzle.midlet.showSelectLevel();
+                    break;
+            }
+        } else {
+            if (key == AppConfig.negSix) {
+                switch (screen) {
+                    default:
+                        break;
+
+                    // Only the exit screen reacts to this key; on the other screens it is ignored.
+                    case 5: // '\005'
+                        MidletPuzzle.midlet.quitApp();
+                        break;
+
+                    case 3: //FULL 分屏在设置中退出屏蔽这里
+                    case 4: // '\004'
+                        break;
+                }
+                return;
+            }
+            if (key == AppConfig.negSeven) {
+                switch (screen) {
+                    case 1: // '\001'
+                        break;
+
+                    case 3: // '\003'
+                        screen = 0;
+                        // Leaving the settings persists savedStage and the toggles before the menu
+                        // is shown.
+                        saveRecord("puzzle");
+                        if (savedPuzzleIndex != puzzleIndex) {
+                            AssetLoader.resetLoadFlags();
+                            AssetLoader.loadMenuImages();
+                        }
+                        repaint();
+                        break;
+
+                    case 4: // '\004'
+                        screen = 0;
+                        menuSlideOffset = 402;
+
+                        if (soundOn) {
+                            PuzzleCanvas.playMusic();
+                        }
+                        repaint();
+                        break;
+
+                    case 5: // '\005'
+                        screen = 0;
+                        break;
+
+                    case 2: // '\002'
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * onIndex must be 0..89. Only a toggle that changes from false to true is saved and triggers a
+     * recount, so repeat calls for the same index do nothing.
+     */
+    public static final void unlockLevel(int onIndex) {
+        if (!AppConfig.toggles[onIndex]) {
+            AppConfig.toggles[onIndex] = true;
+            saveRecord("puzzle");
+            updateUnlocks();
+        }
+    }
+
+    /**
+     * Recomputes the unlock and cleared flags from AppConfig.toggles, which must already hold at
+     * least 90 entries (5 levels of 18). Level j owns toggles j*18 to j*18+17, so level 2 uses
+     * 36..53.
+     */
+    private static void updateUnlocks() {
+        int item;
+        if (AppConfig.states == null) {
+            AppConfig.states = new boolean[5];
+        }
+
+        for (int i1 = 0; i1 < 5; i1++) {
+            AppConfig.states[i1] = true;
+        }
+        levelCleared = new boolean[5];
+
+        // A level counts as cleared only when all 18 of its toggles are set; the first false entry
+        // ends the scan.
+        for (int j = 0; j < 5; j++) {
+            levelCleared[j] = true;
+
+            for (item = 0; item < 18; item++) {
+                if (!AppConfig.toggles[j * 18 + item]) {
+                    levelCleared[j] = false;
+                    break;
+                }
+            }
+        }
+
+        // 前一关全部完成后才解锁下一关
+        for (int k = 0; k < 4; k++) {
+            for (item = 0; item < 18; item++) {
+                if (!AppConfig.toggles[k * 18 + item]) {
+                    AppConfig.states[k + 1] = false;
+                    break;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Writes one record of 94 bytes: savedStage as a 4-byte int, then 90 one-byte booleans.
+     * loadRecord reads the same fields in the same order, so both must change together.
+     */
+    private static void saveRecord(String recordStoreName) {
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore(recordStoreName, true);
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            DataOutputStream data = new DataOutputStream(os);
+            data.writeInt(savedStage);
+            for (int i = 0; i < 90; i++) {
+                data.writeBoolean(AppConfig.toggles[i]);
+            }
+            byte[] Buf = os.toByteArray();
+            // The store holds a single record. Once it exists, record 1 is overwritten instead of
+            // a second record being added.
+            if (recordStore.getNumRecords() > 0) {
+                recordStore.setRecord(1, Buf, 0, Buf.length);
+            } else {
+                recordStore.addRecord(Buf, 0, Buf.length);
+            }
+            data.close();
+            os.close();
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("Save Record Error!");
+        }
+    }
+
+    /**
+     * Replaces AppConfig.toggles with a new 90-entry array. With an empty store every toggle
+     * starts false and savedStage is 0. This must run before the constructor, since updateUnlocks
+     * reads the toggles.
+     */
+    public static final void loadRecord(String recordStoreName) {
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore(recordStoreName, true);
+            if (recordStore.getNumRecords() > 0) {
+                byte[] Buf = recordStore.getRecord(1);
+                ByteArrayInputStream is = new ByteArrayInputStream(Buf);
+                DataInputStream data = new DataInputStream(is);
+                AppConfig.toggles = new boolean[90];
+                savedStage = data.readInt();
+                for (int i = 0; i < 90; i++) {
+                    AppConfig.toggles[i] = data.readBoolean();
+                }
+                data.close();
+                is.close();
+            } else {
+                AppConfig.toggles = new boolean[90];
+                savedStage = 0;
+            }
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("Load Record Error!");
+        }
+    }
+
+    /**
+     * Every 40 ms the slide offset of the visible screen drops by 40 and is clamped at 0. From 402
+     * that takes 11 ticks (402 - 10*40 = 2, then the clamp), about 440 ms. A repaint is requested
+     * every tick, even when nothing moves.
+     */
+    public final void run() {
+        while (running) {
+            if (screen == 0) {
+                menuSlideOffset -= 40;
+                if (menuSlideOffset <= 0) {
+                    menuSlideOffset = 0;
+                }
+            }
+
+            if (screen == 3) {
+                puzzleSlideOffset -= 40;
+                if (puzzleSlideOffset <= 0) {
+                    puzzleSlideOffset = 0;
+                }
+            }
+
+            if (screen == 4) {
+                levelSlideOffset -= 40;
+                if (levelSlideOffset <= 0) {
+                    levelSlideOffset = 0;
+                }
+            }
+
+            try {
+                Thread.sleep(delayTime);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            repaint();
+        }
+    }
+
+    public final void commandAction(Command c, Displayable s) {
+        if (c == backCommand) {
+            screen = 0;
+            // Full screen mode is set again because the canvas is shown anew after the Form.
+            setFullScreenMode(true);
+            MidletPuzzle.display.setCurrent(this);
+        }
+    }
+}
