@@ -107,7 +107,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
 
                 case 3: // '\003'
                     //绘制分屏背景
-                    g.drawImage(AssetLoader.settingsBackgroundImage, AppConfig.centerX, AppConfig.centerY, 3);
+                    g.drawImage(AssetLoader.backgroundAlt, AppConfig.centerX, AppConfig.centerY, 3);
                     //绘制标题
                     g.drawImage(AssetLoader.titleImage, AppConfig.centerX, // 居中
                             35, 3);
