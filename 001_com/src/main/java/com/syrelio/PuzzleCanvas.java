@@ -76,6 +76,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       // cells from the previous layout stay taken.
       PuzzleBlock.clearOccupancy();
       this.level = startLevel;
+      elapsedSeconds = 0;
       this.updateDigitsWidth();
       // Blocks must exist before their offsets are reset. The thread starts last, after the state
       // is set to slide-in.
@@ -577,8 +578,9 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          default:
             break;
          case 6:
-            // Back from the story returns to the level menu at slide offset 402. Yes on the quit
-            // prompt uses 280.
+            // Back from the story stops the game thread and returns to the level menu at slide
+            // offset 402. Yes on the quit prompt uses 280.
+            this.stopGameThread();
             MidletPuzzle.midlet.showCanvasMenu();
             com.syrelio.PuzzleCanvas2.levelSlideOffset = 402;
             if(com.syrelio.PuzzleCanvas2.soundOn) {
@@ -611,7 +613,9 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          default:
             break;
          case 6:
-            // Confirming the story goes straight to play and skips the slide-in states.
+            // Confirming the story goes straight to play and skips the slide-in states, so it sets
+            // the play speed that the end of the slide-in would have set.
+            frameDelay = 100L;
             gameState = 0;
             System.out.println("QQQQQQQQQQQQQQQQQQQQQ");
             break;
