@@ -777,6 +777,10 @@ public class CanvasGame extends Canvas implements Runnable {
 
 	
 	public static final void playHit() {
+		if (hitMedia == null) {
+			hitMedia = new MediaCenter(END_PATH, "audio/amr");
+		}
+		hitMedia.startPlay();
 	}
 	
 	/**

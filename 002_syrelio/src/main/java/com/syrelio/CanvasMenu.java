@@ -236,6 +236,10 @@ class CanvasMenu extends Canvas {
 				if (index < 0) {
 					index = 0;
 				}
+				// Taps below the last mode select the last one.
+				if (index >= numGameMenu) {
+					index = numGameMenu - 1;
+				}
 				// Taps on locked modes are ignored.
 				if (Common.PASS_MODE[index]) {
 					indexMode = index;

@@ -273,10 +273,10 @@ public class ResourceManager {
     }
 
     /**
-     * Theme folders under /res, indexed by CanvasMenu.typeTheme; only index 0 exists.
+     * Theme folders under /res, indexed by CanvasMenu.typeTheme (0 to 2, the three theme boxes).
      */
     public static final String pathImage[] = {
-        "theme/wood"
+        "theme/wood", "theme/stone", "theme/jade"
     };
 
     public static boolean isOK = false;
