@@ -29,11 +29,12 @@ public class PauseTest {
         Emu.keys(Emu.FIRE);
         assertEquals(0, PuzzleCanvas.gameState);
 
+        Emu.keys('4', Emu.DOWN);
         Emu.tap(230, 305);
         assertEquals(1, PuzzleCanvas.gameState);
         Emu.set(PuzzleCanvas.class, "elapsedSeconds", Integer.valueOf(7));
         Emu.keys(Emu.RIGHT, Emu.FIRE);
-        assertEquals(4, PuzzleCanvas.gameState);
+        assertEquals(2, ((PuzzleBlock[]) Emu.get(game, "blocks"))[4].getGridY());
         assertEquals(0, seconds());
         Game.untilPlaying();
 

@@ -21,6 +21,8 @@ public class PauseTest {
         Emu.keys(Emu.FIRE);
         assertEquals(CanvasGame.GAMING, game.state);
 
+        Emu.keys('1', Emu.UP);
+        assertEquals(1, game.bricks[1].getPositionY());
         Emu.tap(120, 310);
         assertEquals(CanvasGame.PAUSE, game.state);
         Emu.keys(Emu.SOFT_RIGHT);
@@ -29,9 +31,8 @@ public class PauseTest {
         assertEquals(CanvasGame.PAUSE, game.state);
         Emu.display().setCurrent(game);
 
-        game.bricks[1].moveUp();
+        game.curTime = 5;
         Emu.keys('8', Emu.SOFT_LEFT);
-        assertEquals(CanvasGame.KEY_FLY_IN, game.state);
         assertEquals(0, game.curTime);
         assertEquals(2, game.bricks[1].getPositionY());
         Game.untilPlaying(game);
