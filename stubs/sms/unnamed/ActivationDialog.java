@@ -24,7 +24,6 @@ public final class ActivationDialog extends Form implements CommandListener {
         this.back = back;
         append(text);
         addCommand(new Command("确定", Command.OK, 1));
-        addCommand(new Command("返回", Command.BACK, 1));
         setCommandListener(this);
     }
 
