@@ -21,10 +21,19 @@ final class Game {
         return ((Integer) Emu.get(menu(), "screen")).intValue();
     }
 
+    static int menuIndex() throws Exception {
+        return ((Integer) Emu.get(menu(), "menuIndex")).intValue();
+    }
+
+    /** The game clock, in seconds. */
+    static int seconds() throws Exception {
+        return ((Integer) Emu.get(PuzzleCanvas.class, "elapsedSeconds")).intValue();
+    }
+
     /** From the menu, opens menu item n. */
     static void open(int item) throws Exception {
         Emu.waitFor(() -> Emu.current() == menu() && screen() == 0);
-        while (((Integer) Emu.get(menu(), "menuIndex")).intValue() != item) {
+        while (menuIndex() != item) {
             Emu.keys(Emu.RIGHT);
         }
         Emu.keys(Emu.FIRE);

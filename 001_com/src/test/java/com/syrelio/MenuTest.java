@@ -18,20 +18,16 @@ public class MenuTest {
         Game.startToMenu();
     }
 
-    private static int menuIndex() throws Exception {
-        return ((Integer) Emu.get(Game.menu(), "menuIndex")).intValue();
-    }
-
     @Test
     public void pointerMovesAndWrapsAndATapOpensTheItem() throws Exception {
         Emu.waitFor(() -> Game.screen() == 0);
         Emu.set(Game.menu(), "menuIndex", Integer.valueOf(0));
         Emu.keys(Emu.LEFT);
-        assertEquals(4, menuIndex());
+        assertEquals(4, Game.menuIndex());
         Emu.keys('6');
-        assertEquals(0, menuIndex());
+        assertEquals(0, Game.menuIndex());
         Emu.keys(Emu.RIGHT, '4', Emu.RIGHT);
-        assertEquals(1, menuIndex());
+        assertEquals(1, Game.menuIndex());
         Emu.keys('5');
         assertTrue(Emu.current() instanceof IntroCanvas);
         Emu.keys(Emu.SOFT_RIGHT);

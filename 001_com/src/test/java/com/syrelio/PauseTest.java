@@ -15,10 +15,6 @@ public class PauseTest {
         return ((Integer) Emu.get(game, "menuPage")).intValue();
     }
 
-    private static int seconds() throws Exception {
-        return ((Integer) Emu.get(PuzzleCanvas.class, "elapsedSeconds")).intValue();
-    }
-
     @Test
     public void continueRestartSoundAboutAndQuit() throws Exception {
         Game.startToMenu();
@@ -35,7 +31,7 @@ public class PauseTest {
         Emu.set(PuzzleCanvas.class, "elapsedSeconds", Integer.valueOf(7));
         Emu.keys(Emu.RIGHT, Emu.FIRE);
         assertEquals(2, ((PuzzleBlock[]) Emu.get(game, "blocks"))[4].getGridY());
-        assertEquals(0, seconds());
+        assertEquals(0, Game.seconds());
         Game.untilPlaying();
 
         Emu.keys(Emu.SOFT_RIGHT, '6', Emu.FIRE);
@@ -60,6 +56,6 @@ public class PauseTest {
         assertFalse(((Boolean) Emu.get(game, "running")).booleanValue());
 
         Game.startLevel(2);
-        assertEquals(0, seconds());
+        assertEquals(0, Game.seconds());
     }
 }

@@ -33,10 +33,10 @@ public class PlayTest {
         // The key piece: blocked on the left, then out at the right edge.
         Emu.keys(Emu.FIRE, Emu.LEFT);
         assertEquals(2, block(game, 10).getGridX());
-        Emu.waitFor(() -> ((Integer) Emu.get(PuzzleCanvas.class, "elapsedSeconds")).intValue() >= 1);
+        Emu.waitFor(() -> Game.seconds() >= 1);
         Emu.keys(Emu.RIGHT, Emu.RIGHT);
         assertTrue(AppConfig.toggles[1]);
         Emu.waitFor(() -> ((Integer) Emu.get(game, "level")).intValue() == 2 && PuzzleCanvas.gameState == 0);
-        assertEquals(0, ((Integer) Emu.get(PuzzleCanvas.class, "elapsedSeconds")).intValue());
+        assertEquals(0, Game.seconds());
     }
 }
