@@ -14,6 +14,9 @@ import org.microemu.midp.media.BasicPlayer;
 public final class Manager {
 
     public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException {
+        if (stream == null) {
+            throw new IllegalArgumentException("stream is null");
+        }
         byte[] buffer = new byte[512];
         while (stream.read(buffer) > 0) {
         }

@@ -47,8 +47,8 @@ public final class AssetLoader {
     public static Image confirmImage;
     public static Image backImage;
     /**
-     * resetLoadFlags never clears this flag, so loadBackImages runs its body at most once per run
-     * of the program.
+     * resetLoadFlags never clears this flag; unloadAll does, as it drops backImage, so the next
+     * loadBackImages reads the files again.
      */
     private static boolean backLoaded = false;
     public static Image backgroundAlt;
@@ -113,6 +113,7 @@ public final class AssetLoader {
         completeImage = null;
         confirmImage = null;
         backImage = null;
+        backLoaded = false;
 
         if (menuImages != null) {
             for (int i = 0; i < menuImages.length; i++) {

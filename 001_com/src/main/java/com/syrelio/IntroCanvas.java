@@ -110,6 +110,10 @@ public final class IntroCanvas extends Canvas implements Runnable {
             b = true;
         }
         if (b) {
+            // Leaving ends the scrolling thread and drops this intro, so the next visit builds a
+            // new one with a thread of its own.
+            running = false;
+            MidletPuzzle.midlet.canvaslogotest = null;
             MidletPuzzle.midlet.showCanvasMenu();
             PuzzleCanvas2.menuSlideOffset = 402;
             if (PuzzleCanvas2.soundOn) {
@@ -120,6 +124,8 @@ public final class IntroCanvas extends Canvas implements Runnable {
 
     protected final void keyReleased(final int n) {
         if (n == AppConfig.negSeven) {
+            running = false;
+            MidletPuzzle.midlet.canvaslogotest = null;
             if (PuzzleCanvas2.soundOn) {
                 PuzzleCanvas.playMusic();
             }

@@ -77,7 +77,8 @@ public final class LogoCanvas extends Canvas implements Runnable {
 
     protected final void pointerPressed(final int x, final int y) {
         this.pointerHeld = true;
-        if (this.pointerHeld) {
+        // As with keys, only taps on the last logo (stage 2) count.
+        if (this.pointerHeld && this.stage == 2) {
             // Edges are inclusive: the first button covers x 0..50 and y 280..330.
             if (x >= buttonBounds[0][0] && x <= buttonBounds[0][0] + buttonBounds[0][2]
                     && y >= buttonBounds[0][1] && y <= buttonBounds[0][1] + buttonBounds[0][3]) {

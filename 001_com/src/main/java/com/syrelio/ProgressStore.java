@@ -23,8 +23,8 @@ public final class ProgressStore {
                 this.store.addRecord(byteArray, 0, byteArray.length);
                 dataOutputStream.close();
                 byteArrayOutputStream.close();
-                this.store.closeRecordStore();
             }
+            this.store.closeRecordStore();
         } catch (Throwable thrown) {
             throw ProgressStore.<RuntimeException>rethrow(thrown);
         }

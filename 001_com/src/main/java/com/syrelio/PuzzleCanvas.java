@@ -109,7 +109,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       this.resetBlockOffsets();
    }
 
-   protected final void paint(Graphics graphics) {
+   protected final synchronized void paint(Graphics graphics) {
       graphics.setColor(16777215);
       graphics.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
       graphics.setColor(0);
@@ -891,9 +891,9 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
    /**
     * Builds the blocks from the level line. Each '|' part is one block, given as comma-separated
     * integers; 44 is the code of ','. The last part is always the main piece, and it starts out
-    * selected.
+    * selected. It holds the canvas lock, as paint does, so paint never sees a half-built level.
     */
-   private void loadLevel() {
+   private synchronized void loadLevel() {
       this.levelData = LevelSelectCanvas.levelLines[this.level];
       String[] parts = AppConfig.split(this.levelData, '|');
       this.blockCount = parts.length;

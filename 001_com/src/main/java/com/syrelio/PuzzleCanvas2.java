@@ -620,8 +620,9 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
      * loadRecord reads the same fields in the same order, so both must change together.
      */
     private static void saveRecord(String recordStoreName) {
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore(recordStoreName, true);
+            recordStore = RecordStore.openRecordStore(recordStoreName, true);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(os);
             data.writeInt(savedStage);
@@ -638,9 +639,16 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
             }
             data.close();
             os.close();
-            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Save Record Error!");
+        } finally {
+            // Closed even when the write fails, so a later save does not open it once more.
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

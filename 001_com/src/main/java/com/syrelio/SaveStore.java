@@ -24,8 +24,8 @@ public final class SaveStore {
 				store.addRecord(m, 0, m.length);
 				hb.close();
 				ha.close();
-				store.closeRecordStore();
 			}
+			store.closeRecordStore();
 		} catch (Throwable n) {
 			throw rethrow(n);
 		}

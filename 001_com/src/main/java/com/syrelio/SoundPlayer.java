@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -21,17 +22,30 @@ public class SoundPlayer {
 	 * If the resource cannot be loaded, player stays null.
 	 */
 	public SoundPlayer(String resourceId, String type) {
-
+		InputStream stream = null;
 		try {
-			player = Manager.createPlayer(this.getClass()
-					.getResourceAsStream(resourceId), type);
+			stream = this.getClass().getResourceAsStream(resourceId);
+			player = Manager.createPlayer(stream, type);
 			// Plays once per start; realizing and prefetching here moves loading cost out of
 			// playback.
 			player.setLoopCount(1);
 			player.realize();
 			player.prefetch();
+			return;
 		} catch (IOException e) {
 		} catch (MediaException e) {
+		} catch (IllegalArgumentException e) {
+			// A missing resource gives a null stream, which createPlayer refuses.
+		}
+		// Only a failure gets here: a player that was made is closed, else the stream is.
+		if (player != null) {
+			player.close();
+			player = null;
+		} else if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -43,8 +43,17 @@ public class MenuTest {
     public void introScrollsAndGoesBack() throws Exception {
         Game.open(1);
         assertTrue(Emu.current() instanceof IntroCanvas);
+        Thread scroller = (Thread) Emu.get(Emu.current(), "thread");
         Emu.waitFor(() -> IntroCanvas.scrollY < -5);
         Emu.tap(230, 310);
+        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        // Leaving stops the scrolling; the next visit scrolls again.
+        scroller.join(2000);
+        assertFalse(scroller.isAlive());
+        Game.open(1);
+        int y = IntroCanvas.scrollY;
+        Emu.waitFor(() -> IntroCanvas.scrollY < y - 5);
+        Emu.keys(Emu.SOFT_RIGHT);
         assertTrue(Emu.current() instanceof PuzzleCanvas2);
     }
 

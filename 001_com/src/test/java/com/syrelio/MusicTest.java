@@ -34,4 +34,9 @@ public class MusicTest {
         assertNull(Emu.get(PuzzleCanvas.class, "musicPlayer"));
         game.stopGameThread();
     }
+
+    @Test
+    public void aMissingSoundLeavesNoPlayer() {
+        assertNull(new SoundPlayer("/res/music/none.mp3", "audio/mp3").player);
+    }
 }
