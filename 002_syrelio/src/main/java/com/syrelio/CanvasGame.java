@@ -70,11 +70,14 @@ public class CanvasGame extends Canvas implements Runnable {
 	}
 	
 	/**
-	 * Losing the display always forces the pause menu.
+	 * Losing the display during play forces the pause menu. The fly animations are left to finish,
+	 * since resuming from the pause menu goes to play, not back into them.
 	 */
 	public void hideNotify() {
 		ResourceManager.loadPause();
-		state = PAUSE;
+		if (state == GAMING) {
+			state = PAUSE;
+		}
 	}
 
 	/**
@@ -117,7 +120,7 @@ public class CanvasGame extends Canvas implements Runnable {
 	}
 
 
-	protected void paint(Graphics g) {
+	protected synchronized void paint(Graphics g) {
 		g.setColor(0xffffff); // set white color
 		g.fillRect(0, 0, Common.WIDTH, Common.HEIGHT); // draw white background
 		g.setColor(0x000000); // set black color
@@ -274,6 +277,10 @@ public class CanvasGame extends Canvas implements Runnable {
 			// gives 250 / 106 = item 2.
 			int yItem = Common.HEIGHT / ResourceManager.imgPop.length;
 			indexPop = y / yItem;
+			// The last rows, below the rounded-down item heights, belong to the last item.
+			if (indexPop >= ResourceManager.imgPop.length) {
+				indexPop = ResourceManager.imgPop.length - 1;
+			}
 			repaint();
 			keyReleased(Common.KEY_SOFT_LEFT);
 			break;
@@ -742,9 +749,10 @@ public class CanvasGame extends Canvas implements Runnable {
 	}
 	
 	// split block
-	public final void initLevelData() {
+	public final synchronized void initLevelData() {
 		// Bricks are separated by '|' and their fields by ','. The last entry is the key, which
-		// starts as the active brick.
+		// starts as the active brick. It holds the canvas lock, as paint does, so paint never
+		// sees a half-built level.
 		curLevelData = CanvasSelectLevel.levelData[curLevel]; // get data from levelData array from select level
 		String[] data = Common.spliteString(curLevelData, '|'); // split from "|"
 		curNumBricks = data.length;

@@ -155,13 +155,16 @@ class CanvasMenu extends Canvas {
 						Common.X_SETTING[indexSelectSetting],
 						Common.Y_SETTING[indexSelectSetting], Graphics.TOP
 								| Graphics.LEFT);
-				// Only the music slot shows a check mark; the theme is shown only by the focus
-				// frame.
+				// The music slot shows a check mark while music is on, and the slot of the theme in
+				// use always shows one.
 				if (hasMusic) {
 					g.drawImage(ResourceManager.imgSelectSetting,
 							Common.X_SETTING[0], Common.Y_SETTING[0],
 							Graphics.TOP | Graphics.LEFT);
 				}
+				g.drawImage(ResourceManager.imgSelectSetting,
+						Common.X_SETTING[typeTheme + 1], Common.Y_SETTING[typeTheme + 1],
+						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 		} catch (Exception e) {
@@ -184,10 +187,13 @@ class CanvasMenu extends Canvas {
 		switch (state) {
 		case MENU:
 			// Rounds the tap to the nearest row centre, e.g. gap 53 and y 80 give (80+26)/53-1 =
-			// 1. An index above 4 matches no case in the fire handler, so only the focus moves.
+			// 1. Taps below the last row pick the last row.
 			indexMenu = (y + distanceMenu / 2) / distanceMenu - 1;
 			if (indexMenu < 0) {
 				indexMenu = 0;
+			}
+			if (indexMenu >= numMenu) {
+				indexMenu = numMenu - 1;
 			}
 
 			repaint();
@@ -264,6 +270,11 @@ class CanvasMenu extends Canvas {
 				repaint();
 				break;
 			case SETTING:
+				// Up and down step through the four setting boxes and wrap, as the main list does.
+				indexSelectSetting--;
+				if (indexSelectSetting < 0) {
+					indexSelectSetting = numSetting - 1;
+				}
 				repaint();
 				break;
 			case MODE:
@@ -284,6 +295,10 @@ class CanvasMenu extends Canvas {
 				repaint();
 				break;
 			case SETTING:
+				indexSelectSetting++;
+				if (indexSelectSetting >= numSetting) {
+					indexSelectSetting = 0;
+				}
 				repaint();
 				break;
 			case MODE:
@@ -310,9 +325,6 @@ class CanvasMenu extends Canvas {
 					break;
 
 				case 1:
-					// Remembers the focus on entry so leaving can tell whether to reload the
-					// themed resources.
-					lastIndexSelectSetting = indexSelectSetting;
 					ResourceManager.loadSetting();
 					widthSelectSetting = ResourceManager.imgSelectSetting
 							.getWidth();
@@ -364,9 +376,9 @@ class CanvasMenu extends Canvas {
 				// Only the left soft key saves. The right soft key leaves settings unsaved, but
 				// the changed music and theme values stay in memory.
 				saveData(NAME_GAME);
-				// Compares focus positions, not theme values, so moving the focus alone triggers a
-				// reload.
-				if (lastIndexSelectSetting != indexSelectSetting) {
+				// Reloads the themed images when the theme differs from the one they were loaded
+				// in.
+				if (ResourceManager.themeMainMenu != typeTheme) {
 					ResourceManager.resetIsOK();
 					ResourceManager.loadMainMenu();
 				}

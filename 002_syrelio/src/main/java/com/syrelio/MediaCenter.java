@@ -36,14 +36,24 @@ public class MediaCenter {
      */
     final void createMedia(String url, String type) {
         // Plays once. Realizing and prefetching here front-loads resource acquisition so startPlay
-        // has less to do; both exceptions are swallowed.
+        // has less to do; the exceptions are swallowed.
+        InputStream is = null;
         try {
-            InputStream is =  getClass().getResourceAsStream(url);
+            is =  getClass().getResourceAsStream(url);
             player = Manager.createPlayer(is , type);
             player.setLoopCount(1);
             player.realize();
             player.prefetch();
-        } catch (IOException ioe) {} catch (MediaException me) {}
+            return;
+        } catch (IOException ioe) {} catch (MediaException me) {} catch (IllegalArgumentException iae) {}
+        // Only a failure gets here: a player that was made is closed and dropped, else the stream
+        // is closed.
+        if (player == null && is != null) {
+            try {
+                is.close();
+            } catch (IOException ioe) {}
+        }
+        closePlayer();
     }
 
     /**

@@ -26,6 +26,11 @@ public class ResourceManager {
     public static boolean isOKAbout = false;
     public static boolean isOKSetting = false;
     public static boolean isOKPause = false;
+    /**
+     * The theme the main menu images were last loaded in; leaving the settings reloads them when
+     * CanvasMenu.typeTheme differs.
+     */
+    public static int themeMainMenu;
     
 
     public static void resetIsOK(){
@@ -237,6 +242,7 @@ public class ResourceManager {
                     imgGameMenuFocus[i] = Image.createImage("/res/" + pathImage[CanvasMenu.typeTheme] + "/gamemenufocus" + i + ".png");
                 }
                 isOKMainMenu = true;
+                themeMainMenu = CanvasMenu.typeTheme;
             }  
         } catch (IOException ex) {
             ex.printStackTrace();

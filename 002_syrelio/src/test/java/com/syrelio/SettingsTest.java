@@ -26,6 +26,11 @@ public class SettingsTest {
         Game.open(1);
         Emu.keys(Emu.FIRE);
         assertFalse(CanvasMenu.hasMusic);
+        // Up and down (2 and 8) step through the four boxes and wrap.
+        Emu.keys(Emu.UP);
+        assertEquals(3, menu.indexSelectSetting);
+        Emu.keys('8', Emu.DOWN, '2');
+        assertEquals(0, menu.indexSelectSetting);
         // A tap on the third theme box, then the right soft key: nothing is saved.
         Emu.tap(Common.X_SETTING[3] + 5, Common.Y_SETTING[3] + 5);
         assertEquals(2, CanvasMenu.typeTheme);
