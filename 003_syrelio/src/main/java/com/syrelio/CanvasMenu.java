@@ -130,6 +130,9 @@ class CanvasMenu extends FullCn {
                     if (hasMusic) {
                         g.drawImage(ResourceManager.imgSelectSetting, Common.X_SETTING[0], Common.Y_SETTING[0], 20);
                     }
+
+                    // The slot of the theme in use always shows the mark.
+                    g.drawImage(ResourceManager.imgSelectSetting, Common.X_SETTING[typeTheme + 1], Common.Y_SETTING[typeTheme + 1], 20);
                     break;
 
                 // Unlocked modes are drawn with their focus image and a light overlay, plus a tick
@@ -182,6 +185,11 @@ class CanvasMenu extends FullCn {
 
                 if (indexMenu < 0) {
                     indexMenu = 0;
+                }
+
+                // Taps below the last row pick the last row.
+                if (indexMenu >= numMenu) {
+                    indexMenu = numMenu - 1;
                 }
 
                 repaint();
@@ -263,13 +271,20 @@ class CanvasMenu extends FullCn {
 
                     if (indexMenu < 0) {
                         // The main menu wraps from the top item to the bottom one, and back again
-                        // at line 268.
+                        // on the down key.
                         indexMenu = numMenu - 1;
                     }
                     repaint();
                     break;
 
                 case SETTING:
+                    // Up and down step through the four setting boxes and wrap, as the main menu
+                    // does.
+                    indexSelectSetting--;
+
+                    if (indexSelectSetting < 0) {
+                        indexSelectSetting = numSetting - 1;
+                    }
                     repaint();
                     break;
 
@@ -294,6 +309,11 @@ class CanvasMenu extends FullCn {
                     break;
 
                 case SETTING:
+                    indexSelectSetting++;
+
+                    if (indexSelectSetting >= numSetting) {
+                        indexSelectSetting = 0;
+                    }
                     repaint();
                     break;
 
@@ -319,10 +339,6 @@ class CanvasMenu extends FullCn {
                             break;
 
                         case 1: // Setting
-                            // The selection on entry is remembered so that OK can tell whether it
-                            // changed.
-                            lastIndexSelectSetting = indexSelectSetting;
-
                             ResourceManager.loadSetting();
 
                             // Touch hit boxes in SETTING use this width, so it is read each time
@@ -377,13 +393,13 @@ class CanvasMenu extends FullCn {
                 case SETTING:
                     state = MENU;
 
-                    // Only OK writes the record store. Back at line 367 leaves SETTING without
-                    // saving, though the in-memory values changed by fire stay as they are.
+                    // Only OK writes the record store. Back (the right soft key) leaves SETTING
+                    // without saving, though the in-memory values changed by fire stay as they are.
                     saveData(NAME_GAME);
 
-                    // Main menu images are reloaded only when the selected index differs from the
-                    // one on entry.
-                    if (lastIndexSelectSetting != indexSelectSetting) {
+                    // Main menu images are reloaded only when the theme differs from the one they
+                    // were loaded in.
+                    if (ResourceManager.themeMainMenu != typeTheme) {
                         ResourceManager.resetIsOK();
 
                         ResourceManager.loadMainMenu();

@@ -25,6 +25,11 @@ public class KeysTest {
         assertEquals(4, menu.indexMenu);
         Emu.keys('8', '8', '5');
         assertEquals(CanvasMenu.SETTING, menu.state);
+        // Up and down (2 and 8) step through the four setting boxes and wrap.
+        Emu.keys(Emu.UP, '2');
+        assertEquals(2, menu.indexSelectSetting);
+        Emu.keys('8', Emu.DOWN);
+        assertEquals(0, menu.indexSelectSetting);
         Emu.keys(Emu.SOFT_RIGHT, '2', Emu.FIRE);
         assertEquals(CanvasMenu.MODE, menu.state);
         Emu.keys(Emu.FIRE);
