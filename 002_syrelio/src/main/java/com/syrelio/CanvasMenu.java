@@ -46,7 +46,6 @@ class CanvasMenu extends Canvas {
 	public static int typeTheme; // 类型主题 0 默认
 
 	public int indexSelectSetting;
-	public int lastIndexSelectSetting;
 	int numSetting = 4;
 	int widthSelectSetting;
 	int distanceMenu;

@@ -54,7 +54,6 @@ class CanvasMenu extends FullCn {
     public static int typeTheme;
 
     public int indexSelectSetting;
-    public int lastIndexSelectSetting;
 
     /* ********************** Constructor ********************** */
     public CanvasMenu() {
