@@ -38,13 +38,13 @@ public final class AppConfig {
 	public static boolean[] states;
 
 	// Outras configurações
-	public static int negOne = -1;
-	public static int negTwo = -2;
-	public static int negThree = -3;
-	public static int negFour = -4;
-	public static int negFive = -5;
-	public static int negSix = -6;
-	public static int negSeven = -7;
+	public static int keyUp = -1;
+	public static int keyDown = -2;
+	public static int keyLeft = -3;
+	public static int keyRight = -4;
+	public static int keyFire = -5;
+	public static int keySoftLeft = -6;
+	public static int keySoftRight = -7;
 
 	// Construtor privado do Singleton
 	private AppConfig() {

@@ -123,7 +123,7 @@ public final class IntroCanvas extends Canvas implements Runnable {
     }
 
     protected final void keyReleased(final int n) {
-        if (n == AppConfig.negSeven) {
+        if (n == AppConfig.keySoftRight) {
             running = false;
             MidletPuzzle.midlet.canvaslogotest = null;
             if (PuzzleCanvas2.soundOn) {

@@ -100,19 +100,19 @@ final class LevelSelectCanvas extends Canvas {
     }
 
     protected final void pointerReleased(final int x, final int y) {
-        // A tap in the bottom-left 50 x 50 corner is handled as key negSix, and one in the
-        // bottom-right corner as negSeven.
+        // A tap in the bottom-left 50 x 50 corner is handled as key keySoftLeft, and one in the
+        // bottom-right corner as keySoftRight.
         if (PuzzleCanvas.pointInRect(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
-            this.keyReleased(AppConfig.negSix);
+            this.keyReleased(AppConfig.keySoftLeft);
         } else if (PuzzleCanvas.pointInRect(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
-            this.keyReleased(AppConfig.negSeven);
+            this.keyReleased(AppConfig.keySoftRight);
         } else if (PuzzleCanvas.pointInRect(x, y, this.gridX, this.gridY, this.cellWidth * 3, this.cellHeight * 6)) {
             // Row comes from y - 53 and column from x - baseX. With cellHeight 36, y = 130 and x =
             // baseX + 80 give row 2, column 1, index 7.
             this.selectedIndex = (y - 53)/this.cellHeight * 3 + (x - PuzzleCanvas2.baseX)/this.cellWidth;
             this.repaint();
-            // Tapping a cell also starts that level at once through the negSix path.
-            this.keyReleased(AppConfig.negSix);
+            // Tapping a cell also starts that level at once through the keySoftLeft path.
+            this.keyReleased(AppConfig.keySoftLeft);
         }
         // 在指针事件中调用 keyReleased()
         System.out.println("indexSelect1 = " + this.selectedIndex);
@@ -125,7 +125,7 @@ final class LevelSelectCanvas extends Canvas {
             // While locked, navigation stays within 0..7. A larger index is reset to 0 and the key
             // is ignored.
             if (this.selectedIndex <= 7) {
-                if (keyCode == AppConfig.negOne || keyCode == 50) {
+                if (keyCode == AppConfig.keyUp || keyCode == 50) {
                     this.selectedIndex -= 3;
                     if (this.selectedIndex < 0) {
                         this.selectedIndex = 0;
@@ -133,7 +133,7 @@ final class LevelSelectCanvas extends Canvas {
                     this.repaint();
                 }
 
-                if (keyCode == AppConfig.negTwo || keyCode == 56) {
+                if (keyCode == AppConfig.keyDown || keyCode == 56) {
                     if (this.selectedIndex < 5) {
                         this.selectedIndex += 3;
                     }
@@ -143,7 +143,7 @@ final class LevelSelectCanvas extends Canvas {
                     this.repaint();
                 }
 
-                if (keyCode == AppConfig.negThree || keyCode == 52) {
+                if (keyCode == AppConfig.keyLeft || keyCode == 52) {
                     if (this.selectedIndex <= 7) {
                         --this.selectedIndex;
                     }
@@ -153,7 +153,7 @@ final class LevelSelectCanvas extends Canvas {
                     this.repaint();
                 }
 
-                if (keyCode == AppConfig.negFour || keyCode == 54) {
+                if (keyCode == AppConfig.keyRight || keyCode == 54) {
                     if (this.selectedIndex < 7) {
                         ++this.selectedIndex;
                     }
@@ -163,14 +163,14 @@ final class LevelSelectCanvas extends Canvas {
                     this.repaint();
                 }
 
-                if (this.selectedIndex <= 7 && (keyCode == AppConfig.negSix || keyCode == AppConfig.negFive || keyCode == 53)) {
+                if (this.selectedIndex <= 7 && (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == 53)) {
                     this.startLevel();
                     if (PuzzleCanvas2.soundOn) {
                         PuzzleCanvas.playMusic();
                     }
                 }
 
-                if (keyCode == AppConfig.negSeven) {
+                if (keyCode == AppConfig.keySoftRight) {
                     MidletPuzzle.midlet.showCanvasMenu();
                     PuzzleCanvas2.levelSlideOffset = 402;
                     if (PuzzleCanvas2.soundOn) {
@@ -182,7 +182,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
         } else {
-            if (keyCode == AppConfig.negOne || keyCode == 50) {
+            if (keyCode == AppConfig.keyUp || keyCode == 50) {
                 this.selectedIndex -= 3;
                 if (this.selectedIndex < 0) {
                     // Up wraps to the same column in the last row: 1 - 3 = -2 becomes 16.
@@ -192,7 +192,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.negTwo || keyCode == 56) {
+            if (keyCode == AppConfig.keyDown || keyCode == 56) {
                 this.selectedIndex += 3;
                 if (this.selectedIndex >= 18) {
                     // Down wraps to the first row: 16 + 3 = 19 becomes 1.
@@ -202,7 +202,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.negThree || keyCode == 52) {
+            if (keyCode == AppConfig.keyLeft || keyCode == 52) {
                 // Left and right step through 0..17 as one sequence, wrapping between 0 and 17
                 // rather than within a row.
                 --this.selectedIndex;
@@ -213,7 +213,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.negFour || keyCode == 54) {
+            if (keyCode == AppConfig.keyRight || keyCode == 54) {
                 ++this.selectedIndex;
                 if (this.selectedIndex >= 18) {
                     this.selectedIndex = 0;
@@ -222,14 +222,14 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.negSix || keyCode == AppConfig.negFive || keyCode == 53) {
+            if (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == 53) {
                 this.startLevel();
                 if (PuzzleCanvas2.soundOn) {
                     PuzzleCanvas.playMusic();
                 }
             }
 
-            if (keyCode == AppConfig.negSeven) {
+            if (keyCode == AppConfig.keySoftRight) {
                 MidletPuzzle.midlet.showCanvasMenu();
                 PuzzleCanvas2.levelSlideOffset = 402;
                 if (PuzzleCanvas2.soundOn) {

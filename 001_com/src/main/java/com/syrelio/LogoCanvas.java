@@ -62,12 +62,12 @@ public final class LogoCanvas extends Canvas implements Runnable {
         // Input is only acted on while the last logo (stage 2) is showing. Presses during stages 0
         // and 1 are ignored.
         if (this.showingLogo && this.stage == 2) {
-            if (keyCode == AppConfig.negSix) {
+            if (keyCode == AppConfig.keySoftLeft) {
                 soundOn = true;
                 this.showingLogo = false;
                 return;
             }
-            if (keyCode == AppConfig.negSeven) {
+            if (keyCode == AppConfig.keySoftRight) {
                 soundOn = false;
                 this.showingLogo = false;
                 return;

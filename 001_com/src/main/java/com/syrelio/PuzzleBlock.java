@@ -54,7 +54,7 @@ public final class PuzzleBlock {
         limitY = PuzzleBlock.originY + ((PuzzleBlock.cellSize * 6) >>> 1);
         // The first twelve codes equal the MIDP key codes for 0-9, * and #; the last entry is the
         // one makeMainPiece assigns.
-        PuzzleBlock.imageIds = new int[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '#', AppConfig.negFive};
+        PuzzleBlock.imageIds = new int[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '#', AppConfig.keyFire};
     }
 
     /**

@@ -276,12 +276,12 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             if(this.dragX > x) {
                if(this.selectedBlock.getGridX() > 0 && this.dragX - x >= PuzzleBlock.cellSize) {
                   this.dragX = x;
-                  this.keyReleased(AppConfig.negThree);
+                  this.keyReleased(AppConfig.keyLeft);
                   return;
                }
             } else if(this.selectedBlock.getGridX() + this.selectedBlock.getLength() < 6 && x - this.dragX >= PuzzleBlock.cellSize) {
                this.dragX = x;
-               this.keyReleased(AppConfig.negFour);
+               this.keyReleased(AppConfig.keyRight);
                return;
             }
             break;
@@ -289,12 +289,12 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             if(this.dragY > y) {
                if(this.selectedBlock.getGridY() > 0 && this.dragY - y >= PuzzleBlock.cellSize) {
                   this.dragY = y;
-                  this.keyReleased(AppConfig.negOne);
+                  this.keyReleased(AppConfig.keyUp);
                   return;
                }
             } else if(this.selectedBlock.getGridY() + this.selectedBlock.getLength() < 6 && y - this.dragY >= PuzzleBlock.cellSize) {
                this.dragY = y;
-               this.keyReleased(AppConfig.negTwo);
+               this.keyReleased(AppConfig.keyDown);
                return;
             }
          }
@@ -333,7 +333,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          this.dragX = 0;
          this.dragY = 0;
          if(pointInRect(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 30, 50, 30)) {
-            this.keyReleased(AppConfig.negSeven);
+            this.keyReleased(AppConfig.keySoftRight);
          }
          break;
       case 1:
@@ -342,23 +342,23 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             if(pointInRect(x, y, com.syrelio.PuzzleCanvas2.baseX << 1, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[0].getWidth(), AssetLoader.popImages[0].getHeight())) {
                this.menuIndex = 0;
                this.repaint();
-               this.keyReleased(AppConfig.negFive);
+               this.keyReleased(AppConfig.keyFire);
             } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 1, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[1].getWidth(), AssetLoader.popImages[1].getHeight())) {
                this.menuIndex = 1;
                this.repaint();
-               this.keyReleased(AppConfig.negFive);
+               this.keyReleased(AppConfig.keyFire);
             } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 2, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
                this.menuIndex = 2;
                this.repaint();
-               this.keyReleased(AppConfig.negFive);
+               this.keyReleased(AppConfig.keyFire);
             } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 3, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
                this.menuIndex = 3;
                this.repaint();
-               this.keyReleased(AppConfig.negFive);
+               this.keyReleased(AppConfig.keyFire);
             } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 4, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
                this.menuIndex = 4;
                this.repaint();
-               this.keyReleased(AppConfig.negFive);
+               this.keyReleased(AppConfig.keyFire);
             }
          case 1:
          case 5:
@@ -366,66 +366,66 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             break;
          case 2:
             if(pointInRect(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
-               this.keyReleased(AppConfig.negSeven);
+               this.keyReleased(AppConfig.keySoftRight);
             } else if(pointInRect(x, y, 110, 120, this.menuItemWidth, this.menuItemHeight)) {
                // Set before confirming, so the settings page toggles sound.
                com.syrelio.PuzzleCanvas2.puzzleShift = 0;
-               this.keyReleased(AppConfig.negFive);
+               this.keyReleased(AppConfig.keyFire);
             }
             break;
          case 3:
-            this.keyReleased(AppConfig.negSeven);
+            this.keyReleased(AppConfig.keySoftRight);
             break;
          case 4:
             if(pointInRect(x, y, AppConfig.screenWidth - 40, AppConfig.screenHeight - 35, 50, 50)) {
-               this.keyReleased(AppConfig.negSeven);
+               this.keyReleased(AppConfig.keySoftRight);
             }
 
             if(pointInRect(x, y, 20, AppConfig.screenHeight - 35, 50, 50)) {
-               this.keyReleased(AppConfig.negSix);
+               this.keyReleased(AppConfig.keySoftLeft);
             }
          }
          break;
       case 6:
          if(pointInRect(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
-            this.keyReleased(AppConfig.negSix);
+            this.keyReleased(AppConfig.keySoftLeft);
          }
 
          if(pointInRect(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
-            this.keyReleased(AppConfig.negSeven);
+            this.keyReleased(AppConfig.keySoftRight);
          }
          break;
       case 7:
          if(pointInRect(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
-            this.keyReleased(AppConfig.negSix);
+            this.keyReleased(AppConfig.keySoftLeft);
          }
       }
 
    }
 
    /**
-    * Central input handler, shared by the key and touch paths. From the code: negOne, negTwo,
-    * negThree and negFour move the selected block up, down, left and right, but only while
-    * playing. In the pause menu, negThree and negFour move the cursor with wrap-around. negFive
-    * confirms, negSeven backs out, and negSix answers yes.
+    * Central input handler, shared by the key and touch paths. From the code: keyUp, keyDown,
+    * keyLeft and keyRight move the selected block up, down, left and right, but only while
+    * playing. In the pause menu, keyLeft and keyRight move the cursor with wrap-around. keyFire
+    * confirms, keySoftRight backs out, and keySoftLeft answers yes.
     */
    protected final void keyReleased(int keyCode) {
       int index;
-      if(keyCode == AppConfig.negOne) {
+      if(keyCode == AppConfig.keyUp) {
          switch(gameState) {
          case 0:
             this.selectedBlock.moveUp();
          }
 
          this.repaint();
-      } else if(keyCode == AppConfig.negTwo) {
+      } else if(keyCode == AppConfig.keyDown) {
          switch(gameState) {
          case 0:
             this.selectedBlock.moveDown();
          }
 
          this.repaint();
-      } else if(keyCode == AppConfig.negThree) {
+      } else if(keyCode == AppConfig.keyLeft) {
          switch(gameState) {
          case 0:
             this.selectedBlock.moveLeft();
@@ -444,7 +444,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          }
 
          this.repaint();
-      } else if(keyCode == AppConfig.negFour) {
+      } else if(keyCode == AppConfig.keyRight) {
          switch(gameState) {
          case 0:
             this.selectedBlock.moveRight();
@@ -474,7 +474,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          }
 
          this.repaint();
-      } else if(keyCode == AppConfig.negFive) {
+      } else if(keyCode == AppConfig.keyFire) {
          switch(gameState) {
          case 0:
             for(index = 0; index < this.blocks.length; ++index) {
@@ -545,7 +545,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          }
 
          this.repaint();
-      } else if(keyCode == AppConfig.negSeven) {
+      } else if(keyCode == AppConfig.keySoftRight) {
          switch(gameState) {
          case 0:
             // The pop images are loaded before the state changes, because the next paint draws
@@ -589,7 +589,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          }
 
          this.repaint();
-      } else if(keyCode == AppConfig.negSix) {
+      } else if(keyCode == AppConfig.keySoftLeft) {
          switch(gameState) {
          case 1:
             switch(this.menuPage) {
@@ -646,10 +646,10 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          case 1:
             switch(keyCode) {
             case KEY_NUM4:
-               this.keyReleased(AppConfig.negThree);
+               this.keyReleased(AppConfig.keyLeft);
                break;
             case KEY_NUM6:
-               this.keyReleased(AppConfig.negFour);
+               this.keyReleased(AppConfig.keyRight);
             }
          }
       }

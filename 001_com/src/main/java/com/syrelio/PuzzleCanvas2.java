@@ -264,66 +264,66 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     menuIndex = 0;
                 }
                 repaint();
-                keyReleased(AppConfig.negFive);
+                keyReleased(AppConfig.keyFire);
                 break;
 
             case 1: //关于界面    
-                keyReleased(AppConfig.negSeven);
+                keyReleased(AppConfig.keySoftRight);
                 break;
 
             case 5:
                 //否软件菜单
                 if (hitTest(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
-                    keyReleased(AppConfig.negSeven);
+                    keyReleased(AppConfig.keySoftRight);
                 }
 
                 //是软件菜单
                 if (hitTest(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
-                    keyReleased(AppConfig.negSix);
+                    keyReleased(AppConfig.keySoftLeft);
                 }
 
 
                 break;
 
             case 2:
-                keyReleased(AppConfig.negFive);
+                keyReleased(AppConfig.keyFire);
 
                 break;
 
             case 3:
                 //退出FULL分屏当键为"取消"
                 if (hitTest(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
-                    keyReleased(AppConfig.negSeven);
+                    keyReleased(AppConfig.keySoftRight);
                     return;
                 }
 
                 //退出FULL分屏当键为"确定"
                 if (hitTest(x, y, 0, AppConfig.screenHeight - 50, 50, 50)) {
-                    keyReleased(AppConfig.negSix);
+                    keyReleased(AppConfig.keySoftLeft);
                     return;
                 }
 
                 if (hitTest(x, y, baseX * 6 + cellWidth, baseY, cellWidth, cellHeight)) {
                     puzzleIndex = 0;
                     puzzleShift = 0;
-                    keyReleased(AppConfig.negFive);
+                    keyReleased(AppConfig.keyFire);
                     break;
                 }
 
                 if (hitTest(x, y, baseX * 6 + cellWidth * 3, baseY, cellWidth, cellHeight)) {
                     puzzleIndex = 1;
                     puzzleShift = 0;
-                    keyReleased(AppConfig.negFive);
+                    keyReleased(AppConfig.keyFire);
                     break;
                 }
                 if (hitTest(x, y, AppConfig.xSettings[2], AppConfig.ySettings[2], 0, 0)) {
                     puzzleIndex = 2;
-                    keyReleased(AppConfig.negFive);
+                    keyReleased(AppConfig.keyFire);
                     break;
                 }
                 if (hitTest(x, y, AppConfig.xSettings[3], AppConfig.ySettings[3], 0, 0)) {
                     puzzleIndex = 3;
-                    keyReleased(AppConfig.negFive);
+                    keyReleased(AppConfig.keyFire);
                     break;
                 }
                 break;
@@ -335,7 +335,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                 //退出FULL分屏
 
                 if (hitTest(x, y, AppConfig.screenWidth - 50, AppConfig.screenHeight - 50, 50, 50)) {
-                    keyReleased(AppConfig.negSeven);
+                    keyReleased(AppConfig.keySoftRight);
                     return;
                 }
 
@@ -354,7 +354,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                 if (AppConfig.states[index]) {
                     levelIndex = index;
                     repaint();
-                    keyReleased(AppConfig.negFive);
+                    keyReleased(AppConfig.keyFire);
                 }
 
                 break;
@@ -365,7 +365,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
         int key = keyCode;
         // 52, 54 and 53 are the key codes of the number keys 4, 6 and 5, handled the same as the
         // matching navigation codes.
-        if ((key == AppConfig.negThree) || (key == 52)) {
+        if ((key == AppConfig.keyLeft) || (key == 52)) {
             //左键
             switch (screen) {
                 case 0:
@@ -398,7 +398,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
             }
-        } else if ((key == AppConfig.negFour) || (key == 54)) {
+        } else if ((key == AppConfig.keyRight) || (key == 54)) {
             //右键
             switch (screen) {
                 case 0:
@@ -432,7 +432,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
             }
-        } else if ((key == AppConfig.negFive) || (key == 53)) {
+        } else if ((key == AppConfig.keyFire) || (key == 53)) {
             switch (screen) {
                 case 0:
                     if (soundOn) {
@@ -508,7 +508,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     break;
             }
         } else {
-            if (key == AppConfig.negSix) {
+            if (key == AppConfig.keySoftLeft) {
                 switch (screen) {
                     default:
                         break;
@@ -524,7 +524,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                 }
                 return;
             }
-            if (key == AppConfig.negSeven) {
+            if (key == AppConfig.keySoftRight) {
                 switch (screen) {
                     case 1: // '\001'
                         break;
