@@ -34,8 +34,8 @@ public final class AppConfig {
 	public static int[] ySettings = new int[4]; // Array para posições Y
 
 	// Outras configurações
-	public static boolean[] toggles;
-	public static boolean[] states;
+	public static boolean[] levelCleared;
+	public static boolean[] chapterOpen;
 
 	// Outras configurações
 	public static int keyUp = -1;

@@ -69,9 +69,9 @@ final class LevelSelectCanvas extends Canvas {
             }
 
             for (i = 0; i < 18; ++i) {
-                // toggles is indexed by selectedLevel * 18 + cell, so page 1, cell 4 reads
-                // toggles[22].
-                if (AppConfig.toggles[PuzzleCanvas2.selectedLevel * 18 + i]) {
+                // levelCleared is indexed by selectedChapter * 18 + cell, so page 1, cell 4 reads
+                // levelCleared[22].
+                if (AppConfig.levelCleared[PuzzleCanvas2.selectedChapter * 18 + i]) {
                     g.drawImage(AssetLoader.completeImage, PuzzleCanvas2.baseX + 25 + 3 + i % 3 * this.cellWidth, i / 3 * this.cellHeight + 53, 0); // 绘制已通关标记
                 }
             }
@@ -79,7 +79,7 @@ final class LevelSelectCanvas extends Canvas {
             g.setColor(0); // 黑
             for (i = 0; i < 18; ++i) {
                 // Labels are 1-based global numbers: page 1, cell 0 shows "19".
-                g.drawString(PuzzleCanvas2.selectedLevel * 18 + i + 1 + "", PuzzleCanvas2.baseX + 10 + i % 3 * this.cellWidth, PuzzleCanvas2.baseX + i / 3 * this.cellHeight + 53, 0);
+                g.drawString(PuzzleCanvas2.selectedChapter * 18 + i + 1 + "", PuzzleCanvas2.baseX + 10 + i % 3 * this.cellWidth, PuzzleCanvas2.baseX + i / 3 * this.cellHeight + 53, 0);
             }
 
 
@@ -172,7 +172,7 @@ final class LevelSelectCanvas extends Canvas {
 
                 if (keyCode == AppConfig.keySoftRight) {
                     MidletPuzzle.midlet.showCanvasMenu();
-                    PuzzleCanvas2.levelSlideOffset = 402;
+                    PuzzleCanvas2.chapterSlideOffset = 402;
                     if (PuzzleCanvas2.soundOn) {
                         PuzzleCanvas.playMusic();
                     }
@@ -231,7 +231,7 @@ final class LevelSelectCanvas extends Canvas {
 
             if (keyCode == AppConfig.keySoftRight) {
                 MidletPuzzle.midlet.showCanvasMenu();
-                PuzzleCanvas2.levelSlideOffset = 402;
+                PuzzleCanvas2.chapterSlideOffset = 402;
                 if (PuzzleCanvas2.soundOn) {
                     PuzzleCanvas.playMusic();
                 }
@@ -246,11 +246,11 @@ final class LevelSelectCanvas extends Canvas {
             this.levelLines = AppConfig.splitLines(data);
         }
         AssetLoader.loadGameImages();
-        // Global level number: selectedLevel * 18 + selectedIndex, so page 2, index 5 gives 41.
-        levelIndex = selectedIndex + PuzzleCanvas2.selectedLevel * 18;
+        // Global level number: selectedChapter * 18 + selectedIndex, so page 2, index 5 gives 41.
+        levelIndex = selectedIndex + PuzzleCanvas2.selectedChapter * 18;
         this.game = new PuzzleCanvas(levelIndex);
         System.out.println("curLevel = " + levelIndex);
-        System.out.println("Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES]  = " + AppConfig.toggles[PuzzleCanvas2.selectedLevel * 18]);
+        System.out.println("Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES]  = " + AppConfig.levelCleared[PuzzleCanvas2.selectedChapter * 18]);
         // The first level of each 18-level page (0, 18, 36, 54, 72) gets gameState 6 before the
         // game is shown.
         if( levelIndex==0 || levelIndex==18 || levelIndex==36 || levelIndex==54 || levelIndex==72){

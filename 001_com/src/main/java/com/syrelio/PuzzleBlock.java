@@ -220,13 +220,13 @@ public final class PuzzleBlock {
     }
 
     /**
-     * Picks the block image from the selected level, the orientation and the
+     * Picks the block image from the selected chapter, the orientation and the
      * original length.
      */
     public final void updateImage() {
-        // The five level styles differ only in the image for vertical length-4 blocks. A level
+        // The five chapter styles differ only in the image for vertical length-4 blocks. A chapter
         // outside 0..4, or an unmatched orientation or length, leaves currentImage unchanged.
-        switch (PuzzleCanvas2.selectedLevel) {
+        switch (PuzzleCanvas2.selectedChapter) {
             case 0: {
                 switch (this.orientation) {
                     case 0: {

@@ -582,7 +582,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             // offset 402. Yes on the quit prompt uses 280.
             this.stopGameThread();
             MidletPuzzle.midlet.showCanvasMenu();
-            com.syrelio.PuzzleCanvas2.levelSlideOffset = 402;
+            com.syrelio.PuzzleCanvas2.chapterSlideOffset = 402;
             if(com.syrelio.PuzzleCanvas2.soundOn) {
                playMusic();
             }
@@ -598,7 +598,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                // default to repaint and return.
                this.stopGameThread();
                MidletPuzzle.midlet.showCanvasMenu();
-               com.syrelio.PuzzleCanvas2.levelSlideOffset = 280;
+               com.syrelio.PuzzleCanvas2.chapterSlideOffset = 280;
                if(com.syrelio.PuzzleCanvas2.soundOn) {
                   playMusic();
                }
@@ -622,7 +622,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          case 7:
             this.stopGameThread();
             MidletPuzzle.midlet.showCanvasMenu();
-            com.syrelio.PuzzleCanvas2.levelSlideOffset = 280;
+            com.syrelio.PuzzleCanvas2.chapterSlideOffset = 280;
             if(com.syrelio.PuzzleCanvas2.soundOn) {
                playMusic();
             }

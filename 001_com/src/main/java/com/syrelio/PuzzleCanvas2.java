@@ -18,19 +18,19 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
     private int screen; //0为菜单FULL分屏 1为关于界面FULL分屏 3为设置界面 4闯关界面 5为退出界面
     private long delayTime = 40L;
     private int menuCount;
-    private int levelCount;
+    private int chapterCount;
     private int focusX;
     private int itemWidth;
     private int focusY;
-    public static int selectedLevel;
-    private static boolean[] levelCleared;
+    public static int selectedChapter;
+    private static boolean[] chapterCleared;
     public static boolean soundOn;
     private static int savedStage;
     private int puzzleIndex;
     private int savedPuzzleIndex;
     private int puzzleCount = 4;
     private int rowStep;
-    public static int levelSlideOffset = 402;
+    public static int chapterSlideOffset = 402;
     private Thread animThread;
     private boolean running;
     public static int menuSlideOffset = 402;
@@ -49,7 +49,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
         menuCount = AssetLoader.menuImages.length;
         // The last menu image is not a selectable item, and menuIndex wraps within 0..menuCount-1.
         menuCount--;
-        levelCount = AssetLoader.highRectImages.length;
+        chapterCount = AssetLoader.highRectImages.length;
         //计算状态选择步进值
         rowStep = AppConfig.screenHeight / (menuCount + 1);
         itemWidth = AssetLoader.focusImage.getWidth();
@@ -178,46 +178,46 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                             AppConfig.screenHeight - 35, 3); //底部
 
                     //绘制选中指针
-                    g.drawImage(AssetLoader.right0Image, baseX + levelIndex * cellWidth, baseY - AssetLoader.right0Image.getHeight(), 0);
+                    g.drawImage(AssetLoader.right0Image, baseX + chapterIndex * cellWidth, baseY - AssetLoader.right0Image.getHeight(), 0);
 
-                    for (int col = 0; col < levelCount; col++) {
+                    for (int col = 0; col < chapterCount; col++) {
 
-                        // Unlocked levels get the mid image with a light overlay, and locked ones
+                        // Unlocked chapters get the mid image with a light overlay, and locked ones
                         // get the high image under a shade.
-                        if (AppConfig.states[col]) {
-                            if (levelCleared[col]) {
+                        if (AppConfig.chapterOpen[col]) {
+                            if (chapterCleared[col]) {
 
                                 // Columns 0, 2 and 3 come in from above, and 1 and 4 from below.
                                 // The badge, image and overlay of one column must use the same
                                 // sign so they stay stacked.
                                 if ((col == 0) || (col == 2) || (col == 3)) {
-                                    g.drawImage(AssetLoader.completeImage, baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                                    g.drawImage(AssetLoader.completeImage, baseX + cellWidth * col, baseY - chapterSlideOffset, 0);
                                 } else {
-                                    g.drawImage(AssetLoader.completeImage, baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                                    g.drawImage(AssetLoader.completeImage, baseX + cellWidth * col, baseY + chapterSlideOffset, 0);
                                 }
                             }
 
                             if ((col == 0) || (col == 2) || (col == 3)) {
-                                g.drawImage(AssetLoader.midRectImages[col], baseX + cellWidth * col, baseY - levelSlideOffset, 0);
-                                g.drawImage(AssetLoader.lightImage, baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.midRectImages[col], baseX + cellWidth * col, baseY - chapterSlideOffset, 0);
+                                g.drawImage(AssetLoader.lightImage, baseX + cellWidth * col, baseY - chapterSlideOffset, 0);
                             } else {
-                                g.drawImage(AssetLoader.midRectImages[col], baseX + cellWidth * col, baseY + levelSlideOffset, 0);
-                                g.drawImage(AssetLoader.lightImage, baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.midRectImages[col], baseX + cellWidth * col, baseY + chapterSlideOffset, 0);
+                                g.drawImage(AssetLoader.lightImage, baseX + cellWidth * col, baseY + chapterSlideOffset, 0);
                             }
                         } else {
                             // 是否可点击，通过灰屏来标识
                             if ((col == 0) || (col == 2) || (col == 3)) {
-                                g.drawImage(AssetLoader.highRectImages[col], baseX + cellWidth * col, baseY - levelSlideOffset, 0);
-                                g.drawImage(AssetLoader.shadeImage, baseX + cellWidth * col, baseY - levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.highRectImages[col], baseX + cellWidth * col, baseY - chapterSlideOffset, 0);
+                                g.drawImage(AssetLoader.shadeImage, baseX + cellWidth * col, baseY - chapterSlideOffset, 0);
                             } else {
-                                g.drawImage(AssetLoader.highRectImages[col], baseX + cellWidth * col, baseY + levelSlideOffset, 0);
-                                g.drawImage(AssetLoader.shadeImage, baseX + cellWidth * col, baseY + levelSlideOffset, 0);
+                                g.drawImage(AssetLoader.highRectImages[col], baseX + cellWidth * col, baseY + chapterSlideOffset, 0);
+                                g.drawImage(AssetLoader.shadeImage, baseX + cellWidth * col, baseY + chapterSlideOffset, 0);
                             }
                         }
                     }
 
                     //绘制光标
-                    g.drawImage(AssetLoader.focusImage, focusX, focusY + levelIndex * rowStep, 3);
+                    g.drawImage(AssetLoader.focusImage, focusX, focusY + chapterIndex * rowStep, 3);
 
                     //绘制返回箭头
                     g.drawImage(AssetLoader.backImage, AppConfig.screenWidth,
@@ -244,7 +244,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
     }
     //属性
     private int menuIndex;
-    private int levelIndex;
+    private int chapterIndex;
 
     protected final void pointerReleased(int x, int y) {
         int cellWidth = AssetLoader.menuImages[0].getWidth();
@@ -329,7 +329,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                 break;
 
             case 4:
-                if (levelSlideOffset != 0) {
+                if (chapterSlideOffset != 0) {
                     return;
                 }
                 //退出FULL分屏
@@ -339,8 +339,8 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     return;
                 }
 
-                // Columns are clamped to 0..4 to match the five entries of AppConfig.states, and
-                // only an unlocked level is taken.
+                // Columns are clamped to 0..4 to match the five entries of AppConfig.chapterOpen, and
+                // only an unlocked chapter is taken.
                 int index = (x - baseX) / cellWidth;
 
                 if (index < 0) {
@@ -350,9 +350,9 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     index = 4;
                 }
                 System.out.println("index = " + index);
-                System.out.println("Common.PASS_MODE.length = " + AppConfig.states.length);
-                if (AppConfig.states[index]) {
-                    levelIndex = index;
+                System.out.println("Common.PASS_MODE.length = " + AppConfig.chapterOpen.length);
+                if (AppConfig.chapterOpen[index]) {
+                    chapterIndex = index;
                     repaint();
                     keyReleased(AppConfig.keyFire);
                 }
@@ -391,8 +391,8 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     break;
                 case 4:
 
-                    if (levelIndex > 0) {
-                        levelIndex--;
+                    if (chapterIndex > 0) {
+                        chapterIndex--;
                     }
 
                     repaint();
@@ -422,12 +422,12 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
                 case 4:
-                    // Moving right stops at the last level or at the first locked one, so the
-                    // focus never moves onto a locked level this way.
-                    if (levelIndex >= levelCount - 1 || !AppConfig.states[levelIndex + 1]) {
+                    // Moving right stops at the last chapter or at the first locked one, so the
+                    // focus never moves onto a locked chapter this way.
+                    if (chapterIndex >= chapterCount - 1 || !AppConfig.chapterOpen[chapterIndex + 1]) {
                         break;
                     }
-                    levelIndex++;
+                    chapterIndex++;
 
                     repaint();
                     break;
@@ -444,9 +444,9 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
 
                         case 0: // '\0'
                             screen = 4; //选关
-                            // Resetting the offset to 402 replays the slide-in each time the level
+                            // Resetting the offset to 402 replays the slide-in each time the chapter
                             // screen opens. Taps are ignored until it reaches 0.
-                            levelSlideOffset = 402;
+                            chapterSlideOffset = 402;
                             repaint();
                             break;
 
@@ -502,7 +502,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
                 case 4:
-                    selectedLevel = levelIndex;
+                    selectedChapter = chapterIndex;
                     AssetLoader.loadLevelSelectImages();
                     MidletPuzzle.midlet.showSelectLevel();
                     break;
@@ -531,7 +531,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
 
                     case 3: // '\003'
                         screen = 0;
-                        // Leaving the settings persists savedStage and the toggles before the menu
+                        // Leaving the settings persists savedStage and the cleared levels before the menu
                         // is shown.
                         saveRecord("puzzle");
                         if (savedPuzzleIndex != puzzleIndex) {
@@ -563,41 +563,41 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * onIndex must be 0..89. Only a toggle that changes from false to true is saved and triggers a
+     * onIndex must be 0..89. Only a flag that changes from false to true is saved and triggers a
      * recount, so repeat calls for the same index do nothing.
      */
     public static final void unlockLevel(int onIndex) {
-        if (!AppConfig.toggles[onIndex]) {
-            AppConfig.toggles[onIndex] = true;
+        if (!AppConfig.levelCleared[onIndex]) {
+            AppConfig.levelCleared[onIndex] = true;
             saveRecord("puzzle");
             updateUnlocks();
         }
     }
 
     /**
-     * Recomputes the unlock and cleared flags from AppConfig.toggles, which must already hold at
-     * least 90 entries (5 levels of 18). Level j owns toggles j*18 to j*18+17, so level 2 uses
+     * Recomputes the unlock and cleared flags from AppConfig.levelCleared, which must already hold at
+     * least 90 entries (5 chapters of 18). Chapter j owns flags j*18 to j*18+17, so chapter 2 uses
      * 36..53.
      */
     private static void updateUnlocks() {
         int item;
-        if (AppConfig.states == null) {
-            AppConfig.states = new boolean[5];
+        if (AppConfig.chapterOpen == null) {
+            AppConfig.chapterOpen = new boolean[5];
         }
 
         for (int i1 = 0; i1 < 5; i1++) {
-            AppConfig.states[i1] = true;
+            AppConfig.chapterOpen[i1] = true;
         }
-        levelCleared = new boolean[5];
+        chapterCleared = new boolean[5];
 
-        // A level counts as cleared only when all 18 of its toggles are set; the first false entry
+        // A chapter counts as cleared only when all 18 of its levels are cleared; the first false entry
         // ends the scan.
         for (int j = 0; j < 5; j++) {
-            levelCleared[j] = true;
+            chapterCleared[j] = true;
 
             for (item = 0; item < 18; item++) {
-                if (!AppConfig.toggles[j * 18 + item]) {
-                    levelCleared[j] = false;
+                if (!AppConfig.levelCleared[j * 18 + item]) {
+                    chapterCleared[j] = false;
                     break;
                 }
             }
@@ -606,8 +606,8 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
         // 前一关全部完成后才解锁下一关
         for (int k = 0; k < 4; k++) {
             for (item = 0; item < 18; item++) {
-                if (!AppConfig.toggles[k * 18 + item]) {
-                    AppConfig.states[k + 1] = false;
+                if (!AppConfig.levelCleared[k * 18 + item]) {
+                    AppConfig.chapterOpen[k + 1] = false;
                     break;
                 }
             }
@@ -627,7 +627,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
             DataOutputStream data = new DataOutputStream(os);
             data.writeInt(savedStage);
             for (int i = 0; i < 90; i++) {
-                data.writeBoolean(AppConfig.toggles[i]);
+                data.writeBoolean(AppConfig.levelCleared[i]);
             }
             byte[] Buf = os.toByteArray();
             // The store holds a single record. Once it exists, record 1 is overwritten instead of
@@ -653,9 +653,9 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Replaces AppConfig.toggles with a new 90-entry array. With an empty store every toggle
+     * Replaces AppConfig.levelCleared with a new 90-entry array. With an empty store every flag
      * starts false and savedStage is 0. This must run before the constructor, since updateUnlocks
-     * reads the toggles.
+     * reads the flags.
      */
     public static final void loadRecord(String recordStoreName) {
         try {
@@ -664,15 +664,15 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
                 byte[] Buf = recordStore.getRecord(1);
                 ByteArrayInputStream is = new ByteArrayInputStream(Buf);
                 DataInputStream data = new DataInputStream(is);
-                AppConfig.toggles = new boolean[90];
+                AppConfig.levelCleared = new boolean[90];
                 savedStage = data.readInt();
                 for (int i = 0; i < 90; i++) {
-                    AppConfig.toggles[i] = data.readBoolean();
+                    AppConfig.levelCleared[i] = data.readBoolean();
                 }
                 data.close();
                 is.close();
             } else {
-                AppConfig.toggles = new boolean[90];
+                AppConfig.levelCleared = new boolean[90];
                 savedStage = 0;
             }
             recordStore.closeRecordStore();
@@ -703,9 +703,9 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
             }
 
             if (screen == 4) {
-                levelSlideOffset -= 40;
-                if (levelSlideOffset <= 0) {
-                    levelSlideOffset = 0;
+                chapterSlideOffset -= 40;
+                if (chapterSlideOffset <= 0) {
+                    chapterSlideOffset = 0;
                 }
             }
 

@@ -33,7 +33,7 @@ public class ActivationTest {
 
     private static int lastCellReached() throws Exception {
         Game.open(0);
-        Emu.waitFor(() -> PuzzleCanvas2.levelSlideOffset == 0);
+        Emu.waitFor(() -> PuzzleCanvas2.chapterSlideOffset == 0);
         Emu.keys(Emu.FIRE);
         for (int i = 0; i < 10; i++) {
             Emu.keys(Emu.RIGHT);
@@ -44,7 +44,7 @@ public class ActivationTest {
     @Test
     public void notPaidLeadsBackToTheMenuWithLevelsPastEightClosed() throws Exception {
         PuzzleCanvas game = clearLevelEight();
-        assertTrue(AppConfig.toggles[7]);
+        assertTrue(AppConfig.levelCleared[7]);
         Emu.command(0);
         assertTrue(Emu.current() == game);
         assertTrue(PuzzleCanvas.activationPending);

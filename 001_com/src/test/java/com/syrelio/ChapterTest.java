@@ -25,19 +25,19 @@ public class ChapterTest {
     }
 
     private static int chapter() throws Exception {
-        return ((Integer) Emu.get(Game.menu(), "levelIndex")).intValue();
+        return ((Integer) Emu.get(Game.menu(), "chapterIndex")).intValue();
     }
 
     @Test
     public void chapterGridOpensOnlyForOpenChapters() throws Exception {
         Game.open(0);
         assertEquals(4, Game.screen());
-        assertArrayEquals(new boolean[] {true, false, false, false, false}, AppConfig.states);
+        assertArrayEquals(new boolean[] {true, false, false, false, false}, AppConfig.chapterOpen);
         Emu.keys(Emu.RIGHT);
         assertEquals(0, chapter());
         Emu.keys(Emu.FIRE);
         Emu.waitFor(() -> Emu.current() instanceof LevelSelectCanvas);
-        assertEquals(0, PuzzleCanvas2.selectedLevel);
+        assertEquals(0, PuzzleCanvas2.selectedChapter);
         Emu.keys(Emu.SOFT_RIGHT);
         Emu.waitFor(() -> Emu.current() instanceof PuzzleCanvas2);
         Emu.keys(Emu.SOFT_RIGHT);
@@ -49,14 +49,14 @@ public class ChapterTest {
         for (int i = 18; i < 35; i++) {
             PuzzleCanvas2.unlockLevel(i);
         }
-        assertFalse(AppConfig.states[2]);
+        assertFalse(AppConfig.chapterOpen[2]);
         for (int i = 0; i < 18; i++) {
             PuzzleCanvas2.unlockLevel(i);
         }
-        assertTrue(AppConfig.states[1]);
-        assertFalse(AppConfig.states[2]);
-        assertTrue(((boolean[]) Emu.get(PuzzleCanvas2.class, "levelCleared"))[0]);
-        assertFalse(((boolean[]) Emu.get(PuzzleCanvas2.class, "levelCleared"))[1]);
+        assertTrue(AppConfig.chapterOpen[1]);
+        assertFalse(AppConfig.chapterOpen[2]);
+        assertTrue(((boolean[]) Emu.get(PuzzleCanvas2.class, "chapterCleared"))[0]);
+        assertFalse(((boolean[]) Emu.get(PuzzleCanvas2.class, "chapterCleared"))[1]);
     }
 
     @Test
@@ -73,12 +73,12 @@ public class ChapterTest {
         assertTrue(record.readBoolean());
 
         // As a restart does: the records load, then the menu is built.
-        AppConfig.toggles = null;
-        AppConfig.states = null;
+        AppConfig.levelCleared = null;
+        AppConfig.chapterOpen = null;
         PuzzleCanvas2.loadRecord("puzzle");
         new PuzzleCanvas2();
-        assertTrue(AppConfig.toggles[17]);
-        assertFalse(AppConfig.toggles[18 + 17]);
-        assertTrue(AppConfig.states[1]);
+        assertTrue(AppConfig.levelCleared[17]);
+        assertFalse(AppConfig.levelCleared[18 + 17]);
+        assertTrue(AppConfig.chapterOpen[1]);
     }
 }

@@ -48,7 +48,7 @@ final class Game {
         if (screen() != 4) {
             open(0);
         }
-        Emu.waitFor(() -> PuzzleCanvas2.levelSlideOffset == 0);
+        Emu.waitFor(() -> PuzzleCanvas2.chapterSlideOffset == 0);
         Emu.keys(Emu.FIRE);
         for (int i = 0; i < cell; i++) {
             Emu.keys(Emu.RIGHT);

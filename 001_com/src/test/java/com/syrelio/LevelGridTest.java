@@ -21,7 +21,7 @@ public class LevelGridTest {
     public void withoutActivationOnlyTheFirstEightCellsCanBeChosen() throws Exception {
         Game.startToMenu();
         Game.open(0);
-        Emu.waitFor(() -> PuzzleCanvas2.levelSlideOffset == 0);
+        Emu.waitFor(() -> PuzzleCanvas2.chapterSlideOffset == 0);
         Emu.keys(Emu.FIRE);
         Emu.waitFor(() -> Emu.current() instanceof LevelSelectCanvas);
         Emu.keys(Emu.DOWN, '8');

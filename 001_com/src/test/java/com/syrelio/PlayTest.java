@@ -35,7 +35,7 @@ public class PlayTest {
         assertEquals(2, block(game, 10).getGridX());
         Emu.waitFor(() -> Game.seconds() >= 1);
         Emu.keys(Emu.RIGHT, Emu.RIGHT);
-        assertTrue(AppConfig.toggles[1]);
+        assertTrue(AppConfig.levelCleared[1]);
         Emu.waitFor(() -> ((Integer) Emu.get(game, "level")).intValue() == 2 && PuzzleCanvas.gameState == 0);
         assertEquals(0, Game.seconds());
     }

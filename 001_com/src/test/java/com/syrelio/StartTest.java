@@ -14,7 +14,7 @@ public class StartTest {
         Emu.start("com.syrelio.MidletPuzzle");
         assertTrue(Emu.current() instanceof LogoCanvas);
         assertEquals(204, AppConfig.xSettings[1]);
-        assertEquals(90, AppConfig.toggles.length);
+        assertEquals(90, AppConfig.levelCleared.length);
         // A key on the first logo is ignored.
         Emu.keys(Emu.SOFT_LEFT);
         assertTrue(Emu.current() instanceof LogoCanvas);
