@@ -115,8 +115,8 @@ public final class IntroCanvas extends Canvas implements Runnable {
             running = false;
             MidletPuzzle.midlet.canvaslogotest = null;
             MidletPuzzle.midlet.showCanvasMenu();
-            PuzzleCanvas2.menuSlideOffset = 402;
-            if (PuzzleCanvas2.soundOn) {
+            MenuCanvas.menuSlideOffset = 402;
+            if (MenuCanvas.soundOn) {
                 PuzzleCanvas.playMusic();
             }
         }
@@ -126,11 +126,11 @@ public final class IntroCanvas extends Canvas implements Runnable {
         if (n == AppConfig.keySoftRight) {
             running = false;
             MidletPuzzle.midlet.canvaslogotest = null;
-            if (PuzzleCanvas2.soundOn) {
+            if (MenuCanvas.soundOn) {
                 PuzzleCanvas.playMusic();
             }
             MidletPuzzle.midlet.showCanvasMenu();
-            PuzzleCanvas2.menuSlideOffset = 402;
+            MenuCanvas.menuSlideOffset = 402;
         }
     }
 

@@ -64,22 +64,22 @@ final class LevelSelectCanvas extends Canvas {
             g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3); // title1
             for (i = 0; i < 6; ++i) {
                 for (int j = 0; j < 3; ++j) {
-                    g.drawImage(AssetLoader.selectImage, PuzzleCanvas2.baseX + j * this.cellWidth, 53 + this.cellHeight * i, 0);
+                    g.drawImage(AssetLoader.selectImage, MenuCanvas.baseX + j * this.cellWidth, 53 + this.cellHeight * i, 0);
                 }
             }
 
             for (i = 0; i < 18; ++i) {
                 // levelCleared is indexed by selectedChapter * 18 + cell, so page 1, cell 4 reads
                 // levelCleared[22].
-                if (AppConfig.levelCleared[PuzzleCanvas2.selectedChapter * 18 + i]) {
-                    g.drawImage(AssetLoader.completeImage, PuzzleCanvas2.baseX + 25 + 3 + i % 3 * this.cellWidth, i / 3 * this.cellHeight + 53, 0); // 绘制已通关标记
+                if (AppConfig.levelCleared[MenuCanvas.selectedChapter * 18 + i]) {
+                    g.drawImage(AssetLoader.completeImage, MenuCanvas.baseX + 25 + 3 + i % 3 * this.cellWidth, i / 3 * this.cellHeight + 53, 0); // 绘制已通关标记
                 }
             }
             // 绘制关卡
             g.setColor(0); // 黑
             for (i = 0; i < 18; ++i) {
                 // Labels are 1-based global numbers: page 1, cell 0 shows "19".
-                g.drawString(PuzzleCanvas2.selectedChapter * 18 + i + 1 + "", PuzzleCanvas2.baseX + 10 + i % 3 * this.cellWidth, PuzzleCanvas2.baseX + i / 3 * this.cellHeight + 53, 0);
+                g.drawString(MenuCanvas.selectedChapter * 18 + i + 1 + "", MenuCanvas.baseX + 10 + i % 3 * this.cellWidth, MenuCanvas.baseX + i / 3 * this.cellHeight + 53, 0);
             }
 
 
@@ -89,7 +89,7 @@ final class LevelSelectCanvas extends Canvas {
                     0
             );          // 返回按钮
             g.drawImage(AssetLoader.stageImage,
-                    PuzzleCanvas2.baseX + selectedIndex % 3 * this.cellWidth + this.cellWidth/2,
+                    MenuCanvas.baseX + selectedIndex % 3 * this.cellWidth + this.cellWidth/2,
                     53 + selectedIndex / 3 * this.cellHeight + this.cellHeight/2,
                     0
             );    // 选中标记
@@ -109,7 +109,7 @@ final class LevelSelectCanvas extends Canvas {
         } else if (PuzzleCanvas.pointInRect(x, y, this.gridX, this.gridY, this.cellWidth * 3, this.cellHeight * 6)) {
             // Row comes from y - 53 and column from x - baseX. With cellHeight 36, y = 130 and x =
             // baseX + 80 give row 2, column 1, index 7.
-            this.selectedIndex = (y - 53)/this.cellHeight * 3 + (x - PuzzleCanvas2.baseX)/this.cellWidth;
+            this.selectedIndex = (y - 53)/this.cellHeight * 3 + (x - MenuCanvas.baseX)/this.cellWidth;
             this.repaint();
             // Tapping a cell also starts that level at once through the keySoftLeft path.
             this.keyReleased(AppConfig.keySoftLeft);
@@ -165,15 +165,15 @@ final class LevelSelectCanvas extends Canvas {
 
                 if (this.selectedIndex <= 7 && (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == 53)) {
                     this.startLevel();
-                    if (PuzzleCanvas2.soundOn) {
+                    if (MenuCanvas.soundOn) {
                         PuzzleCanvas.playMusic();
                     }
                 }
 
                 if (keyCode == AppConfig.keySoftRight) {
                     MidletPuzzle.midlet.showCanvasMenu();
-                    PuzzleCanvas2.chapterSlideOffset = 402;
-                    if (PuzzleCanvas2.soundOn) {
+                    MenuCanvas.chapterSlideOffset = 402;
+                    if (MenuCanvas.soundOn) {
                         PuzzleCanvas.playMusic();
                     }
                 }
@@ -224,15 +224,15 @@ final class LevelSelectCanvas extends Canvas {
 
             if (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == 53) {
                 this.startLevel();
-                if (PuzzleCanvas2.soundOn) {
+                if (MenuCanvas.soundOn) {
                     PuzzleCanvas.playMusic();
                 }
             }
 
             if (keyCode == AppConfig.keySoftRight) {
                 MidletPuzzle.midlet.showCanvasMenu();
-                PuzzleCanvas2.chapterSlideOffset = 402;
-                if (PuzzleCanvas2.soundOn) {
+                MenuCanvas.chapterSlideOffset = 402;
+                if (MenuCanvas.soundOn) {
                     PuzzleCanvas.playMusic();
                 }
             }
@@ -247,10 +247,10 @@ final class LevelSelectCanvas extends Canvas {
         }
         AssetLoader.loadGameImages();
         // Global level number: selectedChapter * 18 + selectedIndex, so page 2, index 5 gives 41.
-        levelIndex = selectedIndex + PuzzleCanvas2.selectedChapter * 18;
+        levelIndex = selectedIndex + MenuCanvas.selectedChapter * 18;
         this.game = new PuzzleCanvas(levelIndex);
         System.out.println("curLevel = " + levelIndex);
-        System.out.println("Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES]  = " + AppConfig.levelCleared[PuzzleCanvas2.selectedChapter * 18]);
+        System.out.println("Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES]  = " + AppConfig.levelCleared[MenuCanvas.selectedChapter * 18]);
         // The first level of each 18-level page (0, 18, 36, 54, 72) gets gameState 6 before the
         // game is shown.
         if( levelIndex==0 || levelIndex==18 || levelIndex==36 || levelIndex==54 || levelIndex==72){

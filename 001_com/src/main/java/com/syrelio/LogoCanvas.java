@@ -88,9 +88,9 @@ public final class LogoCanvas extends Canvas implements Runnable {
             }
             if (x >= buttonBounds[1][0] && x <= buttonBounds[1][0] + buttonBounds[1][2]
                     && y >= buttonBounds[1][1] && y <= buttonBounds[1][1] + buttonBounds[1][3]) {
-                // This button also clears PuzzleCanvas2.soundOn. The first button sets only this
+                // This button also clears MenuCanvas.soundOn. The first button sets only this
                 // class's flag.
-                soundOn = PuzzleCanvas2.soundOn = false;
+                soundOn = MenuCanvas.soundOn = false;
                 this.showingLogo = false;
                 return;
             }

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class MidletPuzzle extends MIDlet {
     public LogoCanvas splashLogo;
-    public PuzzleCanvas2 canvasMenu;
+    public MenuCanvas canvasMenu;
     public IntroCanvas canvaslogotest;
     private LevelSelectCanvas levelCanvas;
 
@@ -31,7 +31,7 @@ public class MidletPuzzle extends MIDlet {
         // and records are loaded once, then the logo is shown.
         if (savedDisplayable == null) {
             AppConfig.getInstance().loadConfig();
-            PuzzleCanvas2.loadRecord("puzzle");
+            MenuCanvas.loadRecord("puzzle");
             showCanvasLogo();
         } else {
             // Restarts the game thread that pauseApp stopped, but only when the game screen was
@@ -83,7 +83,7 @@ public class MidletPuzzle extends MIDlet {
             if (canvaslogotest != null) {
                 canvaslogotest = null;
             }
-            canvasMenu = new PuzzleCanvas2();
+            canvasMenu = new MenuCanvas();
         }
         MidletPuzzle.display.setCurrent(canvasMenu);
     }

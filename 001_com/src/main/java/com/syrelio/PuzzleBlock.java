@@ -226,7 +226,7 @@ public final class PuzzleBlock {
     public final void updateImage() {
         // The five chapter styles differ only in the image for vertical length-4 blocks. A chapter
         // outside 0..4, or an unmatched orientation or length, leaves currentImage unchanged.
-        switch (PuzzleCanvas2.selectedChapter) {
+        switch (MenuCanvas.selectedChapter) {
             case 0: {
                 switch (this.orientation) {
                     case 0: {

@@ -135,7 +135,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          case 0:
             this.drawPauseMenu(graphics);
             // The cursor x matches the 36-pixel spacing of the icons in drawPauseMenu.
-            graphics.drawImage(AssetLoader.right0Image, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * this.menuIndex, com.syrelio.PuzzleCanvas2.baseY - AssetLoader.right0Image.getHeight(), 0);
+            graphics.drawImage(AssetLoader.right0Image, (MenuCanvas.baseX << 1) + 36 * this.menuIndex, MenuCanvas.baseY - AssetLoader.right0Image.getHeight(), 0);
             break paintState;
          case 1:
          case 5:
@@ -146,7 +146,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
             graphics.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3);
             graphics.drawImage(AssetLoader.backImage, AppConfig.screenWidth, AppConfig.screenHeight - 13, 40);
-            if(com.syrelio.PuzzleCanvas2.soundOn) {
+            if(MenuCanvas.soundOn) {
                graphics.drawImage(AssetLoader.setImages[0], 102, 106, 0);
             } else {
                graphics.drawImage(AssetLoader.setImages[1], 102, 106, 0);
@@ -248,7 +248,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       graphics.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3);
 
       for(int index = 0; index < AssetLoader.popImages.length; ++index) {
-         graphics.drawImage(AssetLoader.popImages[index], (com.syrelio.PuzzleCanvas2.baseX << 1) + index * 36, com.syrelio.PuzzleCanvas2.baseY + this.menuOffset, 0);
+         graphics.drawImage(AssetLoader.popImages[index], (MenuCanvas.baseX << 1) + index * 36, MenuCanvas.baseY + this.menuOffset, 0);
       }
 
    }
@@ -339,23 +339,23 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       case 1:
          switch(this.menuPage) {
          case 0:
-            if(pointInRect(x, y, com.syrelio.PuzzleCanvas2.baseX << 1, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[0].getWidth(), AssetLoader.popImages[0].getHeight())) {
+            if(pointInRect(x, y, MenuCanvas.baseX << 1, MenuCanvas.baseY, AssetLoader.popImages[0].getWidth(), AssetLoader.popImages[0].getHeight())) {
                this.menuIndex = 0;
                this.repaint();
                this.keyReleased(AppConfig.keyFire);
-            } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 1, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[1].getWidth(), AssetLoader.popImages[1].getHeight())) {
+            } else if(pointInRect(x, y, (MenuCanvas.baseX << 1) + 36 * 1, MenuCanvas.baseY, AssetLoader.popImages[1].getWidth(), AssetLoader.popImages[1].getHeight())) {
                this.menuIndex = 1;
                this.repaint();
                this.keyReleased(AppConfig.keyFire);
-            } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 2, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
+            } else if(pointInRect(x, y, (MenuCanvas.baseX << 1) + 36 * 2, MenuCanvas.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
                this.menuIndex = 2;
                this.repaint();
                this.keyReleased(AppConfig.keyFire);
-            } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 3, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
+            } else if(pointInRect(x, y, (MenuCanvas.baseX << 1) + 36 * 3, MenuCanvas.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
                this.menuIndex = 3;
                this.repaint();
                this.keyReleased(AppConfig.keyFire);
-            } else if(pointInRect(x, y, (com.syrelio.PuzzleCanvas2.baseX << 1) + 36 * 4, com.syrelio.PuzzleCanvas2.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
+            } else if(pointInRect(x, y, (MenuCanvas.baseX << 1) + 36 * 4, MenuCanvas.baseY, AssetLoader.popImages[2].getWidth(), AssetLoader.popImages[2].getHeight())) {
                this.menuIndex = 4;
                this.repaint();
                this.keyReleased(AppConfig.keyFire);
@@ -369,7 +369,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                this.keyReleased(AppConfig.keySoftRight);
             } else if(pointInRect(x, y, 110, 120, this.menuItemWidth, this.menuItemHeight)) {
                // Set before confirming, so the settings page toggles sound.
-               com.syrelio.PuzzleCanvas2.puzzleShift = 0;
+               MenuCanvas.puzzleShift = 0;
                this.keyReleased(AppConfig.keyFire);
             }
             break;
@@ -451,7 +451,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             // A win is checked only after a rightward move, since this is the only path that reads
             // PuzzleBlock.solved. The flag is cleared here so the exit sequence starts only once.
             if(PuzzleBlock.solved) {
-               com.syrelio.PuzzleCanvas2.unlockLevel(this.level);
+               MenuCanvas.unlockLevel(this.level);
                // The order matters. Offsets are reset before entering state 2, because state 2
                // slides the main piece toward its scroll offset.
                frameDelay = 20L;
@@ -492,7 +492,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             case 0:
                switch(this.menuIndex) {
                case 0:
-                  if(com.syrelio.PuzzleCanvas2.soundOn) {
+                  if(MenuCanvas.soundOn) {
                      playMusic();
                   }
 
@@ -508,26 +508,26 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                   this.resetBlockOffsets();
                   frameDelay = 20L;
                   gameState = 4;
-                  if(com.syrelio.PuzzleCanvas2.soundOn) {
+                  if(MenuCanvas.soundOn) {
                      playMusic();
                   }
                   break;
                case 2:
-                  if(com.syrelio.PuzzleCanvas2.soundOn) {
+                  if(MenuCanvas.soundOn) {
                      playMusic();
                   }
 
                   this.menuPage = 2;
                   break;
                case 3:
-                  if(com.syrelio.PuzzleCanvas2.soundOn) {
+                  if(MenuCanvas.soundOn) {
                      playMusic();
                   }
 
                   this.menuPage = 3;
                   break;
                case 4:
-                  if(com.syrelio.PuzzleCanvas2.soundOn) {
+                  if(MenuCanvas.soundOn) {
                      playMusic();
                   }
 
@@ -535,11 +535,11 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                }
                break;
             case 2:
-               com.syrelio.PuzzleCanvas2.soundOn = !com.syrelio.PuzzleCanvas2.soundOn;
+               MenuCanvas.soundOn = !MenuCanvas.soundOn;
                break;
             case 3:
-               if(com.syrelio.PuzzleCanvas2.puzzleShift == 0) {
-                  com.syrelio.PuzzleCanvas2.soundOn = !com.syrelio.PuzzleCanvas2.soundOn;
+               if(MenuCanvas.puzzleShift == 0) {
+                  MenuCanvas.soundOn = !MenuCanvas.soundOn;
                }
             }
          }
@@ -582,8 +582,8 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             // offset 402. Yes on the quit prompt uses 280.
             this.stopGameThread();
             MidletPuzzle.midlet.showCanvasMenu();
-            com.syrelio.PuzzleCanvas2.chapterSlideOffset = 402;
-            if(com.syrelio.PuzzleCanvas2.soundOn) {
+            MenuCanvas.chapterSlideOffset = 402;
+            if(MenuCanvas.soundOn) {
                playMusic();
             }
          }
@@ -598,8 +598,8 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                // default to repaint and return.
                this.stopGameThread();
                MidletPuzzle.midlet.showCanvasMenu();
-               com.syrelio.PuzzleCanvas2.chapterSlideOffset = 280;
-               if(com.syrelio.PuzzleCanvas2.soundOn) {
+               MenuCanvas.chapterSlideOffset = 280;
+               if(MenuCanvas.soundOn) {
                   playMusic();
                }
             default:
@@ -622,8 +622,8 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          case 7:
             this.stopGameThread();
             MidletPuzzle.midlet.showCanvasMenu();
-            com.syrelio.PuzzleCanvas2.chapterSlideOffset = 280;
-            if(com.syrelio.PuzzleCanvas2.soundOn) {
+            MenuCanvas.chapterSlideOffset = 280;
+            if(MenuCanvas.soundOn) {
                playMusic();
             }
          }
@@ -801,7 +801,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                      }
                   }
 
-                  if(com.syrelio.PuzzleCanvas2.soundOn) {
+                  if(MenuCanvas.soundOn) {
                      playMusic();
                   }
                }

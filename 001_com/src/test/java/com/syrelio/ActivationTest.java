@@ -33,7 +33,7 @@ public class ActivationTest {
 
     private static int lastCellReached() throws Exception {
         Game.open(0);
-        Emu.waitFor(() -> PuzzleCanvas2.chapterSlideOffset == 0);
+        Emu.waitFor(() -> MenuCanvas.chapterSlideOffset == 0);
         Emu.keys(Emu.FIRE);
         for (int i = 0; i < 10; i++) {
             Emu.keys(Emu.RIGHT);
@@ -49,7 +49,7 @@ public class ActivationTest {
         assertTrue(Emu.current() == game);
         assertTrue(PuzzleCanvas.activationPending);
         Emu.keys(Emu.SOFT_LEFT);
-        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        assertTrue(Emu.current() instanceof MenuCanvas);
         assertFalse(((Boolean) Emu.get(game, "running")).booleanValue());
         Emu.keys(Emu.SOFT_RIGHT);
         assertEquals(7, lastCellReached());

@@ -37,9 +37,9 @@ public class ChapterTest {
         assertEquals(0, chapter());
         Emu.keys(Emu.FIRE);
         Emu.waitFor(() -> Emu.current() instanceof LevelSelectCanvas);
-        assertEquals(0, PuzzleCanvas2.selectedChapter);
+        assertEquals(0, MenuCanvas.selectedChapter);
         Emu.keys(Emu.SOFT_RIGHT);
-        Emu.waitFor(() -> Emu.current() instanceof PuzzleCanvas2);
+        Emu.waitFor(() -> Emu.current() instanceof MenuCanvas);
         Emu.keys(Emu.SOFT_RIGHT);
         assertEquals(0, Game.screen());
     }
@@ -47,22 +47,22 @@ public class ChapterTest {
     @Test
     public void eighteenClearedLevelsOpenTheNextChapter() throws Exception {
         for (int i = 18; i < 35; i++) {
-            PuzzleCanvas2.unlockLevel(i);
+            MenuCanvas.unlockLevel(i);
         }
         assertFalse(AppConfig.chapterOpen[2]);
         for (int i = 0; i < 18; i++) {
-            PuzzleCanvas2.unlockLevel(i);
+            MenuCanvas.unlockLevel(i);
         }
         assertTrue(AppConfig.chapterOpen[1]);
         assertFalse(AppConfig.chapterOpen[2]);
-        assertTrue(((boolean[]) Emu.get(PuzzleCanvas2.class, "chapterCleared"))[0]);
-        assertFalse(((boolean[]) Emu.get(PuzzleCanvas2.class, "chapterCleared"))[1]);
+        assertTrue(((boolean[]) Emu.get(MenuCanvas.class, "chapterCleared"))[0]);
+        assertFalse(((boolean[]) Emu.get(MenuCanvas.class, "chapterCleared"))[1]);
     }
 
     @Test
     public void clearedLevelsPersistAndUnlockAfterARestart() throws Exception {
         for (int i = 0; i < 18; i++) {
-            PuzzleCanvas2.unlockLevel(i);
+            MenuCanvas.unlockLevel(i);
         }
         // The record: the saved stage as an int, then one byte per level.
         RecordStore store = RecordStore.openRecordStore("puzzle", false);
@@ -75,8 +75,8 @@ public class ChapterTest {
         // As a restart does: the records load, then the menu is built.
         AppConfig.levelCleared = null;
         AppConfig.chapterOpen = null;
-        PuzzleCanvas2.loadRecord("puzzle");
-        new PuzzleCanvas2();
+        MenuCanvas.loadRecord("puzzle");
+        new MenuCanvas();
         assertTrue(AppConfig.levelCleared[17]);
         assertFalse(AppConfig.levelCleared[18 + 17]);
         assertTrue(AppConfig.chapterOpen[1]);

@@ -6,14 +6,14 @@ final class Game {
     static void startToMenu() throws Exception {
         Emu.start("com.syrelio.MidletPuzzle");
         // Keys count only on the last logo; there the right soft key chooses sound off.
-        while (!(Emu.current() instanceof PuzzleCanvas2)) {
+        while (!(Emu.current() instanceof MenuCanvas)) {
             Emu.keys(Emu.SOFT_RIGHT);
             Thread.sleep(50);
         }
-        Emu.waitFor(() -> PuzzleCanvas2.menuSlideOffset == 0);
+        Emu.waitFor(() -> MenuCanvas.menuSlideOffset == 0);
     }
 
-    static PuzzleCanvas2 menu() {
+    static MenuCanvas menu() {
         return MidletPuzzle.midlet.canvasMenu;
     }
 
@@ -48,7 +48,7 @@ final class Game {
         if (screen() != 4) {
             open(0);
         }
-        Emu.waitFor(() -> PuzzleCanvas2.chapterSlideOffset == 0);
+        Emu.waitFor(() -> MenuCanvas.chapterSlideOffset == 0);
         Emu.keys(Emu.FIRE);
         for (int i = 0; i < cell; i++) {
             Emu.keys(Emu.RIGHT);

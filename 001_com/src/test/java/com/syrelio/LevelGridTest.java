@@ -21,7 +21,7 @@ public class LevelGridTest {
     public void withoutActivationOnlyTheFirstEightCellsCanBeChosen() throws Exception {
         Game.startToMenu();
         Game.open(0);
-        Emu.waitFor(() -> PuzzleCanvas2.chapterSlideOffset == 0);
+        Emu.waitFor(() -> MenuCanvas.chapterSlideOffset == 0);
         Emu.keys(Emu.FIRE);
         Emu.waitFor(() -> Emu.current() instanceof LevelSelectCanvas);
         Emu.keys(Emu.DOWN, '8');
@@ -55,7 +55,7 @@ public class LevelGridTest {
 
         Emu.display().setCurrent(Game.grid());
         Emu.keys(Emu.SOFT_RIGHT);
-        Emu.waitFor(() -> Emu.current() instanceof PuzzleCanvas2);
+        Emu.waitFor(() -> Emu.current() instanceof MenuCanvas);
         assertTrue(Game.screen() == 4);
     }
 }

@@ -32,7 +32,7 @@ public class MenuTest {
         assertTrue(Emu.current() instanceof IntroCanvas);
         Emu.keys(Emu.SOFT_RIGHT);
         // A tap on the first item opens the chapters, once the items have slid in.
-        Emu.waitFor(() -> PuzzleCanvas2.menuSlideOffset == 0);
+        Emu.waitFor(() -> MenuCanvas.menuSlideOffset == 0);
         Emu.tap(20, 150);
         assertEquals(4, Game.screen());
         Emu.keys(Emu.SOFT_RIGHT);
@@ -46,7 +46,7 @@ public class MenuTest {
         Thread scroller = (Thread) Emu.get(Emu.current(), "thread");
         Emu.waitFor(() -> IntroCanvas.scrollY < -5);
         Emu.tap(230, 310);
-        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        assertTrue(Emu.current() instanceof MenuCanvas);
         // Leaving stops the scrolling; the next visit scrolls again.
         scroller.join(2000);
         assertFalse(scroller.isAlive());
@@ -54,16 +54,16 @@ public class MenuTest {
         int y = IntroCanvas.scrollY;
         Emu.waitFor(() -> IntroCanvas.scrollY < y - 5);
         Emu.keys(Emu.SOFT_RIGHT);
-        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        assertTrue(Emu.current() instanceof MenuCanvas);
     }
 
     @Test
     public void settingsToggleSoundAndSaveOnLeaving() throws Exception {
-        boolean before = PuzzleCanvas2.soundOn;
+        boolean before = MenuCanvas.soundOn;
         Game.open(2);
         assertEquals(3, Game.screen());
         Emu.keys(Emu.FIRE);
-        assertEquals(!before, PuzzleCanvas2.soundOn);
+        assertEquals(!before, MenuCanvas.soundOn);
         Emu.keys(Emu.SOFT_RIGHT);
         assertEquals(0, Game.screen());
         RecordStore store = RecordStore.openRecordStore("puzzle", false);
@@ -77,7 +77,7 @@ public class MenuTest {
         Emu.waitFor(() -> Emu.current() instanceof Form);
         assertEquals(2, ((Form) Emu.current()).size());
         Emu.command(0);
-        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        assertTrue(Emu.current() instanceof MenuCanvas);
         assertEquals(0, Game.screen());
         assertFalse(Emu.current() instanceof Form);
     }

@@ -17,7 +17,7 @@ public class MusicTest {
     @Test
     public void musicPlaysWithSoundOnAndStopsOnQuit() throws Exception {
         Emu.start("com.syrelio.MidletPuzzle");
-        while (!(Emu.current() instanceof PuzzleCanvas2)) {
+        while (!(Emu.current() instanceof MenuCanvas)) {
             Emu.keys(Emu.SOFT_LEFT);
             Thread.sleep(50);
         }

@@ -36,9 +36,9 @@ public class PauseTest {
 
         Emu.keys(Emu.SOFT_RIGHT, '6', Emu.FIRE);
         assertEquals(2, page(game));
-        boolean sound = PuzzleCanvas2.soundOn;
+        boolean sound = MenuCanvas.soundOn;
         Emu.keys(Emu.FIRE);
-        assertEquals(!sound, PuzzleCanvas2.soundOn);
+        assertEquals(!sound, MenuCanvas.soundOn);
         Emu.keys(Emu.SOFT_RIGHT, Emu.RIGHT, Emu.FIRE);
         Emu.waitFor(() -> Emu.current() instanceof Form);
         Emu.command(0);
@@ -52,7 +52,7 @@ public class PauseTest {
         Emu.keys(Emu.FIRE);
         Emu.set(PuzzleCanvas.class, "elapsedSeconds", Integer.valueOf(7));
         Emu.keys(Emu.SOFT_LEFT);
-        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        assertTrue(Emu.current() instanceof MenuCanvas);
         assertFalse(((Boolean) Emu.get(game, "running")).booleanValue());
 
         Game.startLevel(2);

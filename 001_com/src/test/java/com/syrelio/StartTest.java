@@ -20,8 +20,8 @@ public class StartTest {
         assertTrue(Emu.current() instanceof LogoCanvas);
         Emu.waitFor(() -> ((Integer) Emu.get(Emu.current(), "stage")).intValue() == 2);
         Emu.keys(Emu.SOFT_LEFT);
-        Emu.waitFor(() -> Emu.current() instanceof PuzzleCanvas2);
-        assertTrue(PuzzleCanvas2.soundOn);
+        Emu.waitFor(() -> Emu.current() instanceof MenuCanvas);
+        assertTrue(MenuCanvas.soundOn);
 
         // A tap bottom-right on the last logo chooses sound off.
         LogoCanvas logo = new LogoCanvas();
@@ -29,7 +29,7 @@ public class StartTest {
         Emu.waitFor(() -> ((Integer) Emu.get(logo, "stage")).intValue() == 2);
         Emu.tap(220, 300);
         assertFalse(LogoCanvas.soundOn);
-        assertFalse(PuzzleCanvas2.soundOn);
-        Emu.waitFor(() -> Emu.current() instanceof PuzzleCanvas2);
+        assertFalse(MenuCanvas.soundOn);
+        Emu.waitFor(() -> Emu.current() instanceof MenuCanvas);
     }
 }

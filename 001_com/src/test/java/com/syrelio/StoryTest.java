@@ -28,7 +28,7 @@ public class StoryTest {
         Emu.waitFor(() -> PuzzleCanvas.gameState == 6);
         Thread gameThread = (Thread) Emu.get(game, "gameThread");
         Emu.keys(Emu.SOFT_RIGHT);
-        assertTrue(Emu.current() instanceof PuzzleCanvas2);
+        assertTrue(Emu.current() instanceof MenuCanvas);
         assertFalse(((Boolean) Emu.get(game, "running")).booleanValue());
         gameThread.join(2000);
         assertFalse(gameThread.isAlive());

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
-final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
+final class MenuCanvas extends Canvas implements Runnable, CommandListener {
 
     private int screen; //0为菜单FULL分屏 1为关于界面FULL分屏 3为设置界面 4闯关界面 5为退出界面
     private long delayTime = 40L;
@@ -41,7 +41,7 @@ final class PuzzleCanvas2 extends Canvas implements Runnable, CommandListener {
     private Form aboutForm;
     private Command backCommand;
 
-    public PuzzleCanvas2() {
+    public MenuCanvas() {
         setFullScreenMode(true);
 
         //更新非锁定的解谜数量
