@@ -113,7 +113,7 @@ public final class IntroCanvas extends Canvas implements Runnable {
             // Leaving ends the scrolling thread and drops this intro, so the next visit builds a
             // new one with a thread of its own.
             running = false;
-            MidletPuzzle.midlet.canvaslogotest = null;
+            MidletPuzzle.midlet.canvasIntro = null;
             MidletPuzzle.midlet.showCanvasMenu();
             MenuCanvas.menuSlideOffset = 402;
             if (MenuCanvas.soundOn) {
@@ -125,7 +125,7 @@ public final class IntroCanvas extends Canvas implements Runnable {
     protected final void keyReleased(final int n) {
         if (n == AppConfig.keySoftRight) {
             running = false;
-            MidletPuzzle.midlet.canvaslogotest = null;
+            MidletPuzzle.midlet.canvasIntro = null;
             if (MenuCanvas.soundOn) {
                 PuzzleCanvas.playMusic();
             }

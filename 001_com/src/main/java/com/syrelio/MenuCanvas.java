@@ -451,7 +451,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                             break;
 
                         case 1: // '\001'
-                            MidletPuzzle.midlet.showCanvasLogotest(); //帮助
+                            MidletPuzzle.midlet.showCanvasIntro(); //帮助
                             IntroCanvas.scrollY = 0; //恢复原来的状态
                             break;
 

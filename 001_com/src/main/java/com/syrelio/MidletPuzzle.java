@@ -1,7 +1,5 @@
 package com.syrelio;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -9,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 public class MidletPuzzle extends MIDlet {
     public LogoCanvas splashLogo;
     public MenuCanvas canvasMenu;
-    public IntroCanvas canvaslogotest;
+    public IntroCanvas canvasIntro;
     private LevelSelectCanvas levelCanvas;
 
     private Displayable savedDisplayable;
@@ -59,18 +57,11 @@ public class MidletPuzzle extends MIDlet {
         MidletPuzzle.display.setCurrent(splashLogo);
     }
 
-    public final void showCanvasLogotest() {
-        if (canvaslogotest == null) {
-            try {
-                if (false) {
-                    throw (IOException) null;
-                }
-                canvaslogotest = new IntroCanvas();
-            } catch (IOException ex) {
-                ex.printStackTrace();
-            }
+    public final void showCanvasIntro() {
+        if (canvasIntro == null) {
+            canvasIntro = new IntroCanvas();
         }
-        MidletPuzzle.display.setCurrent(canvaslogotest);
+        MidletPuzzle.display.setCurrent(canvasIntro);
     }
 
     public final void showCanvasMenu() {
@@ -80,8 +71,8 @@ public class MidletPuzzle extends MIDlet {
             if (splashLogo != null) {
                 splashLogo = null;
             }
-            if (canvaslogotest != null) {
-                canvaslogotest = null;
+            if (canvasIntro != null) {
+                canvasIntro = null;
             }
             canvasMenu = new MenuCanvas();
         }
