@@ -61,38 +61,36 @@ public final class IntroCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Breaks the text into lines, counting each character as n2 wide against
-     * the limit n and also breaking at newlines.
+     * Breaks the text into lines, counting each character as charWidth wide against
+     * the limit maxWidth and also breaking at newlines.
      */
-    public static String[] wrapText(final String s, final int n, final int n2) {
-        // length is the start of the current line, index the position of the last break, and
-        // startIndex the width used so far.
-        int length = 0;
-        int index = 0;
-        int startIndex = 0;
+    public static String[] wrapText(final String s, final int maxWidth, final int charWidth) {
+        int lineStart = 0;
+        int lastBreak = 0;
+        int lineWidth = 0;
         final Vector vector = new Vector(90);
         for (int i = 0; i < s.length(); ++i) {
-            startIndex += n2;
+            lineWidth += charWidth;
             // A line ends before an overflowing character or before a newline. The newline is
             // skipped and the next line starts at width 0, while an overflowing character begins
-            // the next line at width n2.
-            if (startIndex > n || s.charAt(i) == '\n') {
-                index = i;
-                vector.addElement(new String(s.substring(length, index)));
-                length = i;
+            // the next line at width charWidth.
+            if (lineWidth > maxWidth || s.charAt(i) == '\n') {
+                lastBreak = i;
+                vector.addElement(s.substring(lineStart, lastBreak));
+                lineStart = i;
                 if (s.charAt(i) == '\n') {
-                    ++length;
+                    ++lineStart;
                 }
-                startIndex = (s.charAt(i) == '\n') ? 0 : n2;
+                lineWidth = (s.charAt(i) == '\n') ? 0 : charWidth;
             }
         }
         // Adds whatever follows the last break. An empty string gives an empty array, and text
         // without any break comes back as one line.
-        if (index < s.length()) {
-            if (s.charAt(index) == '\n') {
-                ++index;
+        if (lastBreak < s.length()) {
+            if (s.charAt(lastBreak) == '\n') {
+                ++lastBreak;
             }
-            vector.addElement(new String(s.substring(index, s.length())));
+            vector.addElement(s.substring(lastBreak, s.length()));
         }
         final String[] array = new String[vector.size()];
         for (int j = 0; j < vector.size(); ++j) {
@@ -101,15 +99,11 @@ public final class IntroCanvas extends Canvas implements Runnable {
         return array;
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
-        final int n3 = AppConfig.screenWidth - 50;
-        final int n4 = AppConfig.screenHeight - 50;
-        boolean b = false;
+    protected final void pointerReleased(final int x, final int y) {
+        final int left = AppConfig.screenWidth - 50;
+        final int top = AppConfig.screenHeight - 50;
         // Only a release inside the 50x50 square at the bottom-right corner leaves the intro.
-        if (n >= n3 && n <= n3 + 50 && n2 >= n4 && n2 <= n4 + 50) {
-            b = true;
-        }
-        if (b) {
+        if (x >= left && x <= left + 50 && y >= top && y <= top + 50) {
             // Leaving ends the scrolling thread and drops this intro, so the next visit builds a
             // new one with a thread of its own.
             running = false;
@@ -122,8 +116,8 @@ public final class IntroCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void keyReleased(final int n) {
-        if (n == AppConfig.keySoftRight) {
+    protected final void keyReleased(final int keyCode) {
+        if (keyCode == AppConfig.keySoftRight) {
             running = false;
             MidletPuzzle.midlet.canvasIntro = null;
             if (MenuCanvas.soundOn) {
