@@ -18,7 +18,7 @@ public final class PuzzleBlock {
     private static int limitX;
     private static int limitY;
 
-    private static int[] imageIds;
+    private static int[] keyCodes;
 
     // Block state
     private boolean isMainBlock;
@@ -32,7 +32,7 @@ public final class PuzzleBlock {
     private int length;
     private int widthPx;
     private int heightPx;
-    private int imageId;
+    private int keyCode;
     public Image currentImage;
     public Image baseImage;
     public int drawX;
@@ -54,17 +54,17 @@ public final class PuzzleBlock {
         limitY = PuzzleBlock.originY + ((PuzzleBlock.cellSize * 6) >>> 1);
         // The first twelve codes equal the MIDP key codes for 0-9, * and #; the last entry is the
         // one makeMainPiece assigns.
-        PuzzleBlock.imageIds = new int[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '#', AppConfig.keyFire};
+        PuzzleBlock.keyCodes = new int[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '#', AppConfig.keyFire};
     }
 
     /**
      * Builds a block from {x, y, orientation, length} data and its type index.
      */
-    public PuzzleBlock(final int[] data, final int n) {
+    public PuzzleBlock(final int[] data, final int typeIndex) {
         // data holds {gridX, gridY, orientation, length}. Orientation 0 or 1 and length 2 to 4 are
-        // expected, and other values leave widthPx and heightPx at 0. n must index both imageIds
+        // expected, and other values leave widthPx and heightPx at 0. typeIndex must index both keyCodes
         // and AssetLoader.numberImages.
-        this.typeIndex = n;
+        this.typeIndex = typeIndex;
         this.gridX = data[0];
         this.gridY = data[1];
         this.pixelX = PuzzleBlock.originX + this.gridX * PuzzleBlock.cellSize;
@@ -104,7 +104,7 @@ public final class PuzzleBlock {
                 break;
             }
         }
-        this.imageId = PuzzleBlock.imageIds[this.typeIndex];
+        this.keyCode = PuzzleBlock.keyCodes[this.typeIndex];
         this.baseImage = AssetLoader.numberImages[this.typeIndex];
         this.updatePosition();
         // The block must lie within the 6x6 grid, or marking its cells indexes outside the array.
@@ -444,8 +444,8 @@ public final class PuzzleBlock {
         this.orientation = 0;
         this.setLength(2);
         // The main piece takes the last code and the number image at that same index.
-        this.imageId = PuzzleBlock.imageIds[PuzzleBlock.imageIds.length - 1];
-        this.baseImage = AssetLoader.numberImages[PuzzleBlock.imageIds.length - 1];
+        this.keyCode = PuzzleBlock.keyCodes[PuzzleBlock.keyCodes.length - 1];
+        this.baseImage = AssetLoader.numberImages[PuzzleBlock.keyCodes.length - 1];
         this.updatePosition();
     }
 
@@ -521,8 +521,8 @@ public final class PuzzleBlock {
     /**
      * Returns the code assigned to this block's type.
      */
-    public final int getImageId() {
-        return this.imageId;
+    public final int getKeyCode() {
+        return this.keyCode;
     }
 
     /**

@@ -303,7 +303,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
    }
 
    /**
-    * Touch selection reuses the key path by passing the block's image id as a key code. A block is
+    * Touch selection reuses the key path by passing the block's key code. A block is
     * selected only if its id matches a keypad key or the select code. The press point is also kept
     * as the drag origin.
     */
@@ -312,8 +312,8 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       case 0:
          for(int index = 0; index < this.blocks.length; ++index) {
             if(pointInRect(x, y, this.blocks[index].pixelX, this.blocks[index].pixelY, this.blocks[index].getWidthPx(), this.blocks[index].getHeightPx())) {
-               System.out.println(" keyReleased(bricks[i].getCode()) = " + this.blocks[index].getImageId());
-               this.keyReleased(this.blocks[index].getImageId());
+               System.out.println(" keyReleased(bricks[i].getCode()) = " + this.blocks[index].getKeyCode());
+               this.keyReleased(this.blocks[index].getKeyCode());
                this.dragX = x;
                this.dragY = y;
                return;
@@ -478,7 +478,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          switch(gameState) {
          case 0:
             for(index = 0; index < this.blocks.length; ++index) {
-               if(this.blocks[index].getImageId() == keyCode) {
+               if(this.blocks[index].getKeyCode() == keyCode) {
                   this.selectedBlock.setSelected(false);
                   this.blocks[index].setSelected(true);
                   this.selectedBlock = this.blocks[index];
@@ -634,7 +634,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          switch(gameState) {
          case 0:
             for(index = 0; index < this.blocks.length; ++index) {
-               if(this.blocks[index].getImageId() == keyCode) {
+               if(this.blocks[index].getKeyCode() == keyCode) {
                   this.selectedBlock.setSelected(false);
                   this.blocks[index].setSelected(true);
                   this.selectedBlock = this.blocks[index];
