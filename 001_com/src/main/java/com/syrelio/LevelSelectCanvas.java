@@ -25,14 +25,13 @@ final class LevelSelectCanvas extends Canvas {
     public static int unlockState;
 
     public LevelSelectCanvas() {
-        AppConfig.largeFont.getHeight();
         super.setFullScreenMode(true);
 
         // 创建持久化存储对象
         try {
             // Assigns the static field, so each new LevelSelectCanvas replaces the store shared
             // with SaveCallback.
-            this.progressStore = new SaveStore();
+            progressStore = new SaveStore();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -47,7 +46,6 @@ final class LevelSelectCanvas extends Canvas {
         // NullPointerException.
         AssetLoader.completeImage.getWidth();
         AssetLoader.completeImage.getHeight();
-        AppConfig.largeFont.getHeight();
     }
 
     protected final void paint(final Graphics g) {
@@ -120,7 +118,7 @@ final class LevelSelectCanvas extends Canvas {
 
     protected final void keyReleased(int keyCode) {
 
-        unlockState = this.progressStore.readValue();
+        unlockState = progressStore.readValue();
         if (unlockState == 0) {
             // While locked, navigation stays within 0..7. A larger index is reset to 0 and the key
             // is ignored.
@@ -136,9 +134,6 @@ final class LevelSelectCanvas extends Canvas {
                 if (keyCode == AppConfig.keyDown || keyCode == 56) {
                     if (this.selectedIndex < 5) {
                         this.selectedIndex += 3;
-                    }
-                    if (this.selectedIndex == 7) {
-                        this.selectedIndex = 7;
                     }
                     this.repaint();
                 }
@@ -156,9 +151,6 @@ final class LevelSelectCanvas extends Canvas {
                 if (keyCode == AppConfig.keyRight || keyCode == 54) {
                     if (this.selectedIndex < 7) {
                         ++this.selectedIndex;
-                    }
-                    if (this.selectedIndex == 7) {
-                        this.selectedIndex = 7;
                     }
                     this.repaint();
                 }
@@ -241,9 +233,9 @@ final class LevelSelectCanvas extends Canvas {
     }
     private void startLevel() {
         // level.txt is parsed once into the static levelLines and reused by later instances.
-        if (this.levelLines == null) {
+        if (levelLines == null) {
             String data = AppConfig.getInstance().readTextResource("/res/data/level.txt");
-            this.levelLines = AppConfig.splitLines(data);
+            levelLines = AppConfig.splitLines(data);
         }
         AssetLoader.loadGameImages();
         // Global level number: selectedChapter * 18 + selectedIndex, so page 2, index 5 gives 41.

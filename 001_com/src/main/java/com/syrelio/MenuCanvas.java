@@ -53,8 +53,6 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
         //计算状态选择步进值
         rowStep = AppConfig.screenHeight / (menuCount + 1);
         itemWidth = AssetLoader.focusImage.getWidth();
-        AssetLoader.focusImage.getHeight();
-        AssetLoader.gameTitleImage.getHeight();
         focusX = AppConfig.centerX;
         focusY = rowStep;
         AssetLoader.completeImage.getWidth();
@@ -156,7 +154,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     if (aboutForm == null) {
                         aboutForm = new Form("关于");
                         if (backCommand == null) {
-                            backCommand = new Command("返回", 2, 1);
+                            backCommand = new Command("返回", Command.BACK, 1);
                         }
                         aboutForm.append(AssetLoader.aboutText);
                         aboutForm.append(AssetLoader.helpText);

@@ -56,7 +56,6 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
    public PuzzleCanvas(int startLevel) {
       super();
       this.digitWidth = AssetLoader.numberImages[0].getWidth();
-      AssetLoader.numberImages[0].getHeight();
       this.timeLabelWidth = AssetLoader.useImage.getWidth() + AssetLoader.timeImage.getWidth() + AssetLoader.secondImage.getWidth() + this.digitWidth * 3;
       // Starting offset of the pause icons, reduced by 50 per frame to 0: 402 reaches 0 on the
       // ninth frame. Nothing here sets it back to 402.
@@ -158,7 +157,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             if(this.aboutForm == null) {
                this.aboutForm = new Form("关于");
                if(this.backCommand == null) {
-                  this.backCommand = new Command("返回", 2, 1);
+                  this.backCommand = new Command("返回", Command.BACK, 1);
                }
 
                this.aboutForm.append(AssetLoader.aboutText);
@@ -304,7 +303,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
 
    /**
     * Touch selection reuses the key path by passing the block's key code. A block is
-    * selected only if its id matches a keypad key or the select code. The press point is also kept
+    * selected only if its code matches a keypad key or the select code. The press point is also kept
     * as the drag origin.
     */
    protected final void pointerPressed(int x, int y) {
@@ -719,7 +718,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             }
             break;
          case 3:
-            int allLocked = 1;
+            boolean allLocked = true;
 
             // The last block is the main piece. State 2 already moved it, so it is excluded here.
             for(int index = 0; index < this.blockCount - 1; ++index) {
@@ -769,12 +768,12 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
 
             for(int index = 0; index < this.blockCount - 1; ++index) {
                if(!this.blocks[index].isLocked()) {
-                  allLocked = 0;
+                  allLocked = false;
                   break;
                }
             }
 
-            if(allLocked != 0) {
+            if(allLocked) {
                // Finishing level index 89 or above returns to the level menu instead of advancing.
                if(this.level >= 89) {
                   this.stopGameThread();
@@ -824,7 +823,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             }
             break;
          case 5:
-            int allPlaced = 1;
+            boolean allPlaced = true;
 
             for(int index = 0; index < this.blockCount - 1; ++index) {
                if(!this.blocks[index].isLocked()) {
@@ -871,12 +870,12 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
 
             for(int index = 0; index < this.blockCount - 1; ++index) {
                if(!this.blocks[index].isLocked()) {
-                  allPlaced = 0;
+                  allPlaced = false;
                   break;
                }
             }
 
-            if(allPlaced != 0) {
+            if(allPlaced) {
                // Play runs at 100 ms per frame. The timer above depends on this value.
                frameDelay = 100L;
                gameState = 0;
@@ -890,7 +889,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
 
    /**
     * Builds the blocks from the level line. Each '|' part is one block, given as comma-separated
-    * integers; 44 is the code of ','. The last part is always the main piece, and it starts out
+    * integers. The last part is always the main piece, and it starts out
     * selected. It holds the canvas lock, as paint does, so paint never sees a half-built level.
     */
    private synchronized void loadLevel() {
@@ -901,18 +900,14 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       int index = 0;
 
       while(true) {
-         String part;
          if(index >= this.blockCount) {
             return;
          }
 
-         part = parts[index];
-         int separator = 44;
-         String text = part;
+         String text = parts[index];
          // convert the comma-separated text into an int array
          int[] values;
          if(text != null) {
-            values = null;
             Vector tokens = new Vector();
             int start = 0;
             String token = null;
@@ -922,7 +917,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             // array.
             for(int pos = 0; pos < text.length(); ++pos) {
                char ch = text.charAt(pos);
-               if(ch == separator) {
+               if(ch == ',') {
                   token = text.substring(start, pos);
                   tokens.addElement(token);
                   start = pos + 1;
@@ -933,13 +928,11 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
                }
             }
 
-            int[] numbers = new int[tokens.size()];
+            values = new int[tokens.size()];
 
-            for(int n = 0; n < numbers.length; ++n) {
-               numbers[n] = Integer.parseInt((String)tokens.elementAt(n));
+            for(int n = 0; n < values.length; ++n) {
+               values[n] = Integer.parseInt((String)tokens.elementAt(n));
             }
-
-            values = numbers;
          } else {
             values = null;
          }
