@@ -123,7 +123,7 @@ final class LevelSelectCanvas extends Canvas {
             // While locked, navigation stays within 0..7. A larger index is reset to 0 and the key
             // is ignored.
             if (this.selectedIndex <= 7) {
-                if (keyCode == AppConfig.keyUp || keyCode == 50) {
+                if (keyCode == AppConfig.keyUp || keyCode == KEY_NUM2) {
                     this.selectedIndex -= 3;
                     if (this.selectedIndex < 0) {
                         this.selectedIndex = 0;
@@ -131,14 +131,14 @@ final class LevelSelectCanvas extends Canvas {
                     this.repaint();
                 }
 
-                if (keyCode == AppConfig.keyDown || keyCode == 56) {
+                if (keyCode == AppConfig.keyDown || keyCode == KEY_NUM8) {
                     if (this.selectedIndex < 5) {
                         this.selectedIndex += 3;
                     }
                     this.repaint();
                 }
 
-                if (keyCode == AppConfig.keyLeft || keyCode == 52) {
+                if (keyCode == AppConfig.keyLeft || keyCode == KEY_NUM4) {
                     if (this.selectedIndex <= 7) {
                         --this.selectedIndex;
                     }
@@ -148,14 +148,14 @@ final class LevelSelectCanvas extends Canvas {
                     this.repaint();
                 }
 
-                if (keyCode == AppConfig.keyRight || keyCode == 54) {
+                if (keyCode == AppConfig.keyRight || keyCode == KEY_NUM6) {
                     if (this.selectedIndex < 7) {
                         ++this.selectedIndex;
                     }
                     this.repaint();
                 }
 
-                if (this.selectedIndex <= 7 && (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == 53)) {
+                if (this.selectedIndex <= 7 && (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == KEY_NUM5)) {
                     this.startLevel();
                     if (MenuCanvas.soundOn) {
                         PuzzleCanvas.playMusic();
@@ -174,7 +174,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
         } else {
-            if (keyCode == AppConfig.keyUp || keyCode == 50) {
+            if (keyCode == AppConfig.keyUp || keyCode == KEY_NUM2) {
                 this.selectedIndex -= 3;
                 if (this.selectedIndex < 0) {
                     // Up wraps to the same column in the last row: 1 - 3 = -2 becomes 16.
@@ -184,7 +184,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.keyDown || keyCode == 56) {
+            if (keyCode == AppConfig.keyDown || keyCode == KEY_NUM8) {
                 this.selectedIndex += 3;
                 if (this.selectedIndex >= 18) {
                     // Down wraps to the first row: 16 + 3 = 19 becomes 1.
@@ -194,7 +194,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.keyLeft || keyCode == 52) {
+            if (keyCode == AppConfig.keyLeft || keyCode == KEY_NUM4) {
                 // Left and right step through 0..17 as one sequence, wrapping between 0 and 17
                 // rather than within a row.
                 --this.selectedIndex;
@@ -205,7 +205,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.keyRight || keyCode == 54) {
+            if (keyCode == AppConfig.keyRight || keyCode == KEY_NUM6) {
                 ++this.selectedIndex;
                 if (this.selectedIndex >= 18) {
                     this.selectedIndex = 0;
@@ -214,7 +214,7 @@ final class LevelSelectCanvas extends Canvas {
                 this.repaint();
             }
 
-            if (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == 53) {
+            if (keyCode == AppConfig.keySoftLeft || keyCode == AppConfig.keyFire || keyCode == KEY_NUM5) {
                 this.startLevel();
                 if (MenuCanvas.soundOn) {
                     PuzzleCanvas.playMusic();

@@ -361,9 +361,8 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
 
     protected final void keyReleased(int keyCode) {
         int key = keyCode;
-        // 52, 54 and 53 are the key codes of the number keys 4, 6 and 5, handled the same as the
-        // matching navigation codes.
-        if ((key == AppConfig.keyLeft) || (key == 52)) {
+        // The number keys 4, 6 and 5 are handled the same as the matching navigation codes.
+        if ((key == AppConfig.keyLeft) || (key == KEY_NUM4)) {
             //左键
             switch (screen) {
                 case 0:
@@ -396,7 +395,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
             }
-        } else if ((key == AppConfig.keyRight) || (key == 54)) {
+        } else if ((key == AppConfig.keyRight) || (key == KEY_NUM6)) {
             //右键
             switch (screen) {
                 case 0:
@@ -430,7 +429,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     repaint();
                     break;
             }
-        } else if ((key == AppConfig.keyFire) || (key == 53)) {
+        } else if ((key == AppConfig.keyFire) || (key == KEY_NUM5)) {
             switch (screen) {
                 case 0:
                     if (soundOn) {

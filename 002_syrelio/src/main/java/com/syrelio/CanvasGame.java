@@ -384,9 +384,9 @@ public class CanvasGame extends Canvas implements Runnable {
 				break;
 			}
 			repaint();
-		} else if (key == 48 || key == 49 || key == 50 || key == 51
-				|| key == 52 || key == 53 || key == 54 || key == 55
-				|| key == 56 || key == 57 || key == 42 || key == 35
+		} else if (key == Common.KEY_0 || key == Common.KEY_1 || key == Common.KEY_2 || key == Common.KEY_3
+				|| key == Common.KEY_4 || key == Common.KEY_5 || key == Common.KEY_6 || key == Common.KEY_7
+				|| key == Common.KEY_8 || key == Common.KEY_9 || key == Common.KEY_STAR || key == Common.KEY_POUND
 						|| key == Common.KEY_FIRE) {
 			switch (state) {
 			case CanvasGame.GAMING:

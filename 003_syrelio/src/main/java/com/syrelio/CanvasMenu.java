@@ -261,9 +261,8 @@ class CanvasMenu extends FullCn {
 
     /* ********************** KeyReleased ********************** */
     protected void KEYRELEASED(int key) {
-        // Key codes 50, 56, 53, 52 and 54 are the keypad digits 2, 8, 5, 4 and 6, which act as up,
-        // down, fire, left and right.
-        if (key == Common.KEY_UP || key == 50) {
+        // The keypad digits 2, 8 and 5 act as up, down and fire.
+        if (key == Common.KEY_UP || key == KEY_NUM2) {
             switch (state) {
                 case MENU:
                     indexMenu --;
@@ -296,7 +295,7 @@ class CanvasMenu extends FullCn {
                     repaint();
                     break;
             }
-        } else if (key == Common.KEY_DOWN || key == 56) {
+        } else if (key == Common.KEY_DOWN || key == KEY_NUM8) {
             switch (state) {
                 case MENU:
                     indexMenu++;
@@ -324,7 +323,7 @@ class CanvasMenu extends FullCn {
                     }
                     break;
             }
-        } else if (key == Common.KEY_FIRE || key == 53) {
+        } else if (key == Common.KEY_FIRE || key == KEY_NUM5) {
             switch (state) {
                 case MENU:
                     if (hasMusic) {

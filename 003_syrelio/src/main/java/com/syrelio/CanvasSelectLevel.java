@@ -170,14 +170,14 @@ class CanvasSelectLevel extends FullCn {
         // Dismissing the prompt switches to LEVEL and re-sends fire. isFirst is already false by
         // then, so the game starts.
         if (state == PROMPT) {
-            if (key == Common.KEY_SOFT_LEFT || key == Common.KEY_FIRE || key == 53) {
+            if (key == Common.KEY_SOFT_LEFT || key == Common.KEY_FIRE || key == KEY_NUM5) {
                 state = LEVEL;
 
                 // Xử lý locgic chế độ chơi
                 KEYRELEASED(Common.KEY_FIRE);
             }
         } else {
-            if (key == Common.KEY_UP || key == 50) {
+            if (key == Common.KEY_UP || key == KEY_NUM2) {
                 // Up and down wrap within the same column. For example, 2 - 4 = -2 becomes 18.
                 indexSelect -= COLS;
 
@@ -186,7 +186,7 @@ class CanvasSelectLevel extends FullCn {
                 }
 
                 repaint();
-            } else if (key == Common.KEY_DOWN || key == 56) {
+            } else if (key == Common.KEY_DOWN || key == KEY_NUM8) {
                 indexSelect += COLS;
 
                 if (indexSelect >= 20) {
@@ -194,7 +194,7 @@ class CanvasSelectLevel extends FullCn {
                 }
 
                 repaint();
-            } else if (key == Common.KEY_LEFT || key == 52) {
+            } else if (key == Common.KEY_LEFT || key == KEY_NUM4) {
                 // Left and right wrap across the whole grid in reading order, 0 to 19.
                 indexSelect--;
 
@@ -203,7 +203,7 @@ class CanvasSelectLevel extends FullCn {
                 }
 
                 repaint();
-            } else if (key == Common.KEY_RIGHT || key == 54) {
+            } else if (key == Common.KEY_RIGHT || key == KEY_NUM6) {
                 indexSelect++;
 
                 if (indexSelect >= 20) {
@@ -211,7 +211,7 @@ class CanvasSelectLevel extends FullCn {
                 }
 
                 repaint();
-            } else if (key == Common.KEY_FIRE || key == 53 || key == Common.KEY_SOFT_LEFT) { // ENTER GAME
+            } else if (key == Common.KEY_FIRE || key == KEY_NUM5 || key == Common.KEY_SOFT_LEFT) { // ENTER GAME
                 // isFirst is static and not saved, so the help prompt appears once per application
                 // run.
                 if (isFirst) {
