@@ -42,12 +42,10 @@ public final class IntroCanvas extends Canvas implements Runnable {
     }
 
     protected final void paint(final Graphics graphics) {
-        // Clears to white (0xFFFFFF); anchor 3 centres the images both horizontally and
-        // vertically.
-        graphics.setColor(16777215);
+        graphics.setColor(0xFFFFFF);
         graphics.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
-        graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, AppConfig.screenHeight / 7, 3);
-        graphics.drawImage(AssetLoader.stageBackground, AppConfig.centerX, AppConfig.centerY, 3);
+        graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, AppConfig.screenHeight / 7, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(AssetLoader.stageBackground, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
         graphics.drawImage(AssetLoader.backImage, AppConfig.screenWidth - AssetLoader.backImage.getWidth(), AppConfig.screenHeight - AssetLoader.backImage.getHeight() - 13, 0);
         graphics.setColor(0, 0, 0);
         // Nothing is drawn above y = 10.

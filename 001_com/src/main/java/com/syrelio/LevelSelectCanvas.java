@@ -50,16 +50,16 @@ final class LevelSelectCanvas extends Canvas {
 
     protected final void paint(final Graphics g) {
         int i;
-        g.setColor(16777215); // 白底
+        g.setColor(0xFFFFFF); // 白底
         g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
         // Any exception, such as a null image, silently ends drawing for this frame after the
         // white fill.
         try {
             g.setFont(AppConfig.largeFont);
             g.drawImage(AssetLoader.backgroundImage, 0, 0, 0);     // 背景图
-            g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);   // 主界面图
-            g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);           // 标题
-            g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3); // title1
+            g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);   // 主界面图
+            g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, Graphics.HCENTER | Graphics.VCENTER);           // 标题
+            g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER); // title1
             for (i = 0; i < 6; ++i) {
                 for (int j = 0; j < 3; ++j) {
                     g.drawImage(AssetLoader.selectImage, MenuCanvas.baseX + j * this.cellWidth, 53 + this.cellHeight * i, 0);

@@ -52,9 +52,7 @@ public final class LogoCanvas extends Canvas implements Runnable {
         }
         g.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
         if (this.showingLogo) {
-            // Anchor 3 is Graphics.HCENTER | VCENTER, so the logo's centre sits on (centerX,
-            // centerY).
-            g.drawImage(this.logoImages[this.stage], AppConfig.centerX, AppConfig.centerY, 3); // 居中显示
+            g.drawImage(this.logoImages[this.stage], AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER); // 居中显示
         }
     }
 

@@ -72,19 +72,16 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
             cellWidth = AssetLoader.menuImages[0].getWidth();
         }
         try {
-
-            // Anchor 20 is TOP|LEFT, 3 centers the image on the point, and 40 (used for the back
-            // arrow) is BOTTOM|RIGHT.
-            g.drawImage(AssetLoader.backgroundImage, 0, 0, 20);
+            g.drawImage(AssetLoader.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             switch (screen) {
                 default:
                     break;
 
                 case 0: // '\0'
-                    g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
-                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
-                    g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3);
+                    g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER);
 
                     // Odd columns slide down from above and even ones up from below, meeting at
                     // baseY when menuSlideOffset reaches 0.
@@ -105,16 +102,16 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
 
                 case 3: // '\003'
                     //绘制分屏背景
-                    g.drawImage(AssetLoader.backgroundAlt, AppConfig.centerX, AppConfig.centerY, 3);
+                    g.drawImage(AssetLoader.backgroundAlt, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
                     //绘制标题
                     g.drawImage(AssetLoader.titleImage, AppConfig.centerX, // 居中
-                            35, 3);
+                            35, Graphics.HCENTER | Graphics.VCENTER);
                     //绘制标题背景
                     g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, //居中
-                            AppConfig.screenHeight - 35, 3); //底部
+                            AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER); //底部
                     //绘制返回箭头
                     g.drawImage(AssetLoader.backImage, AppConfig.screenWidth,
-                            AppConfig.screenHeight - 13, 40);
+                            AppConfig.screenHeight - 13, Graphics.RIGHT | Graphics.BOTTOM);
 
                     if (soundOn) {
                         //绘制声音图标on
@@ -166,14 +163,14 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
 
                 case 4: // '\004'
                     //绘制分屏背景
-                    g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
+                    g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
                     //绘制标题
-                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
+                    g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, Graphics.HCENTER | Graphics.VCENTER);
 
                     //绘制标题背景
                     g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, //居中
-                            AppConfig.screenHeight - 35, 3); //底部
+                            AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER); //底部
 
                     //绘制选中指针
                     g.drawImage(AssetLoader.right0Image, baseX + chapterIndex * cellWidth, baseY - AssetLoader.right0Image.getHeight(), 0);
@@ -215,11 +212,11 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     }
 
                     //绘制光标
-                    g.drawImage(AssetLoader.focusImage, focusX, focusY + chapterIndex * rowStep, 3);
+                    g.drawImage(AssetLoader.focusImage, focusX, focusY + chapterIndex * rowStep, Graphics.HCENTER | Graphics.VCENTER);
 
                     //绘制返回箭头
                     g.drawImage(AssetLoader.backImage, AppConfig.screenWidth,
-                            AppConfig.screenHeight - 13, 40);
+                            AppConfig.screenHeight - 13, Graphics.RIGHT | Graphics.BOTTOM);
 
                     break;
             }

@@ -109,7 +109,7 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
    }
 
    protected final synchronized void paint(Graphics graphics) {
-      graphics.setColor(16777215);
+      graphics.setColor(0xFFFFFF);
       graphics.fillRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
       graphics.setColor(0);
       graphics.setFont(AppConfig.largeFont);
@@ -121,13 +121,12 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       case 0:
       case 2:
       case 3:
-         graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
+         graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
          graphics.setFont(AppConfig.smallFont);
          graphics.drawString("第 " + (this.level + 1) + " 关", 70, 20, 0);
          graphics.drawString("用时 " + elapsedSeconds + " 秒", 70, AppConfig.screenHeight - 40, 0);
          this.drawBlocks(graphics);
-         // Anchor 40 is BOTTOM|RIGHT, 20 is TOP|LEFT and 3 is HCENTER|VCENTER.
-         graphics.drawImage(AssetLoader.backImage, AppConfig.screenWidth, AppConfig.screenHeight - 13, 40);
+         graphics.drawImage(AssetLoader.backImage, AppConfig.screenWidth, AppConfig.screenHeight - 13, Graphics.RIGHT | Graphics.BOTTOM);
          break;
       case 1:
          switch(this.menuPage) {
@@ -141,10 +140,10 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
          default:
             break paintState;
          case 2:
-            graphics.drawImage(AssetLoader.backgroundAlt, AppConfig.centerX, AppConfig.centerY, 3);
-            graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
-            graphics.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3);
-            graphics.drawImage(AssetLoader.backImage, AppConfig.screenWidth, AppConfig.screenHeight - 13, 40);
+            graphics.drawImage(AssetLoader.backgroundAlt, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(AssetLoader.backImage, AppConfig.screenWidth, AppConfig.screenHeight - 13, Graphics.RIGHT | Graphics.BOTTOM);
             if(MenuCanvas.soundOn) {
                graphics.drawImage(AssetLoader.setImages[0], 102, 106, 0);
             } else {
@@ -177,15 +176,15 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             break paintState;
          }
       case 4:
-         graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
+         graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
          graphics.setFont(AppConfig.smallFont);
          graphics.drawString("第 " + (this.level + 1) + " 关", 70, 20, 0);
          graphics.drawString("用时 " + elapsedSeconds + " 秒", 70, AppConfig.screenHeight - 40, 0);
          // During slide-in only the main piece is drawn, using its moving scroll offset as x.
-         graphics.drawImage(this.blocks[this.blockCount - 1].currentImage, this.blocks[this.blockCount - 1].getScrollOffset(), this.blocks[this.blockCount - 1].pixelY, 20);
+         graphics.drawImage(this.blocks[this.blockCount - 1].currentImage, this.blocks[this.blockCount - 1].getScrollOffset(), this.blocks[this.blockCount - 1].pixelY, Graphics.TOP | Graphics.LEFT);
          break;
       case 5:
-         graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
+         graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
          graphics.setFont(AppConfig.smallFont);
          graphics.drawString("第 " + (this.level + 1) + " 关", 70, 20, 0);
          graphics.drawString("用时 " + elapsedSeconds + " 秒", 70, AppConfig.screenHeight - 40, 0);
@@ -195,10 +194,10 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
             // coordinate only.
             switch(this.blocks[index].getOrientation()) {
             case 0:
-               graphics.drawImage(this.blocks[index].currentImage, this.blocks[index].getScrollOffset(), this.blocks[index].pixelY, 20);
+               graphics.drawImage(this.blocks[index].currentImage, this.blocks[index].getScrollOffset(), this.blocks[index].pixelY, Graphics.TOP | Graphics.LEFT);
                break;
             case 1:
-               graphics.drawImage(this.blocks[index].currentImage, this.blocks[index].pixelX, this.blocks[index].getScrollOffset(), 20);
+               graphics.drawImage(this.blocks[index].currentImage, this.blocks[index].pixelX, this.blocks[index].getScrollOffset(), Graphics.TOP | Graphics.LEFT);
             }
          }
          break;
@@ -234,17 +233,17 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
       case 7:
          graphics.setColor(255, 255, 255);
          graphics.setFont(AppConfig.largeFont);
-         graphics.drawString("返回游戏", 80, AppConfig.centerY, 20);
+         graphics.drawString("返回游戏", 80, AppConfig.centerY, Graphics.TOP | Graphics.LEFT);
          graphics.drawString("确定", 0, AppConfig.screenHeight - 30, 0);
       }
 
    }
 
    private void drawPauseMenu(Graphics graphics) {
-      graphics.drawImage(AssetLoader.stageBackground, AppConfig.centerX, AppConfig.centerY, 3);
-      graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, 3);
-      graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, 3);
-      graphics.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, 3);
+      graphics.drawImage(AssetLoader.stageBackground, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
+      graphics.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
+      graphics.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, Graphics.HCENTER | Graphics.VCENTER);
+      graphics.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER);
 
       for(int index = 0; index < AssetLoader.popImages.length; ++index) {
          graphics.drawImage(AssetLoader.popImages[index], (MenuCanvas.baseX << 1) + index * 36, MenuCanvas.baseY + this.menuOffset, 0);
@@ -661,9 +660,9 @@ public final class PuzzleCanvas extends Canvas implements Runnable, CommandListe
 
    private void drawBlocks(Graphics graphics) {
       for(int index = 0; index < this.blockCount; ++index) {
-         graphics.drawImage(this.blocks[index].currentImage, this.blocks[index].pixelX, this.blocks[index].pixelY, 20);
+         graphics.drawImage(this.blocks[index].currentImage, this.blocks[index].pixelX, this.blocks[index].pixelY, Graphics.TOP | Graphics.LEFT);
          if(gameState == 0 && !this.blocks[index].isSelected()) {
-            graphics.drawImage(this.blocks[index].baseImage, this.blocks[index].drawX, this.blocks[index].drawY, 20);
+            graphics.drawImage(this.blocks[index].baseImage, this.blocks[index].drawX, this.blocks[index].drawY, Graphics.TOP | Graphics.LEFT);
          }
       }
 

@@ -90,48 +90,46 @@ class CanvasMenu extends FullCn {
         try {
 
             // Vẽ backgroud
-            g.drawImage(ResourceManager.imgBackground, 0, 0, 20);
+            g.drawImage(ResourceManager.imgBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-            // Anchors used here: 20 is TOP|LEFT, 3 is HCENTER|VCENTER, 36 is BOTTOM|LEFT and 40 is
-            // BOTTOM|RIGHT. The OK and Back images are therefore pinned to the bottom corners that
-            // the touch handlers test.
+            // The OK and Back images are pinned to the bottom corners that the touch handlers test.
             switch (state) {
                 case MENU:
                     for (int i = 0; i < numMenu; i++) {
-                        g.drawImage(ResourceManager.imgMenu[i], menuX, menuY + i * distanceMenu, 3);
+                        g.drawImage(ResourceManager.imgMenu[i], menuX, menuY + i * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
                     }
 
-                    g.drawImage(ResourceManager.imgFocus, menuX, menuY + indexMenu * distanceMenu, 3);
+                    g.drawImage(ResourceManager.imgFocus, menuX, menuY + indexMenu * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
                     break;
 
                 case HELP:
-                    g.drawImage(ResourceManager.imgHelp, Common.HALF_WIDTH, Common.HALF_HEIGHT, 3);
+                    g.drawImage(ResourceManager.imgHelp, Common.HALF_WIDTH, Common.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 
-                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, 40);
+                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
                     break;
 
                 case ABOUT:
-                    g.drawImage(ResourceManager.imgAbout, Common.HALF_WIDTH, Common.HALF_HEIGHT, 3);
+                    g.drawImage(ResourceManager.imgAbout, Common.HALF_WIDTH, Common.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 
-                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, 40);
+                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
                     break;
 
                 case SETTING:
-                    g.drawImage(ResourceManager.imgSetting, Common.HALF_WIDTH, Common.HALF_HEIGHT, 3);
+                    g.drawImage(ResourceManager.imgSetting, Common.HALF_WIDTH, Common.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 
-                    g.drawImage(ResourceManager.imgOK, 0, Common.HEIGHT, 36);
-                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, 40);
+                    g.drawImage(ResourceManager.imgOK, 0, Common.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
 
                     // Vẽ ô chọn
-                    g.drawImage(ResourceManager.imgFocusSetting, Common.X_SETTING[indexSelectSetting], Common.Y_SETTING[indexSelectSetting], 20);
+                    g.drawImage(ResourceManager.imgFocusSetting, Common.X_SETTING[indexSelectSetting], Common.Y_SETTING[indexSelectSetting], Graphics.LEFT | Graphics.TOP);
 
                     // Nếu có music mới vẽ trừ type = 0
                     if (hasMusic) {
-                        g.drawImage(ResourceManager.imgSelectSetting, Common.X_SETTING[0], Common.Y_SETTING[0], 20);
+                        g.drawImage(ResourceManager.imgSelectSetting, Common.X_SETTING[0], Common.Y_SETTING[0], Graphics.LEFT | Graphics.TOP);
                     }
 
                     // The slot of the theme in use always shows the mark.
-                    g.drawImage(ResourceManager.imgSelectSetting, Common.X_SETTING[typeTheme + 1], Common.Y_SETTING[typeTheme + 1], 20);
+                    g.drawImage(ResourceManager.imgSelectSetting, Common.X_SETTING[typeTheme + 1], Common.Y_SETTING[typeTheme + 1], Graphics.LEFT | Graphics.TOP);
                     break;
 
                 // Unlocked modes are drawn with their focus image and a light overlay, plus a tick
@@ -140,22 +138,22 @@ class CanvasMenu extends FullCn {
                     for (int i = 0; i < numGameMenu; i++) {
                         if (Common.PASS_MODE[i]) {
                             if (completeMode[i]) {
-                                g.drawImage(ResourceManager.imgCompleted, completeX, completeY + i * distanceMenu, 3);
+                                g.drawImage(ResourceManager.imgCompleted, completeX, completeY + i * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
                             }
 
-                            g.drawImage(ResourceManager.imgGameMenuFocus[i], menuX, menuY + i * distanceMenu, 3);
+                            g.drawImage(ResourceManager.imgGameMenuFocus[i], menuX, menuY + i * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
 
-                            g.drawImage(ResourceManager.imgLight, menuX, menuY + i * distanceMenu, 3);
+                            g.drawImage(ResourceManager.imgLight, menuX, menuY + i * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
                         } else {
-                            g.drawImage(ResourceManager.imgGameMenu[i], menuX, menuY + i * distanceMenu, 3);
+                            g.drawImage(ResourceManager.imgGameMenu[i], menuX, menuY + i * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
 
-                            g.drawImage(ResourceManager.imgShade, menuX, menuY + i * distanceMenu, 3);
+                            g.drawImage(ResourceManager.imgShade, menuX, menuY + i * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
 
-                    g.drawImage(ResourceManager.imgFocus, menuX, menuY + indexMode * distanceMenu, 3);
+                    g.drawImage(ResourceManager.imgFocus, menuX, menuY + indexMode * distanceMenu, Graphics.HCENTER | Graphics.VCENTER);
 
-                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, 40);
+                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
                     break;
             }
         } catch(Exception e) {};

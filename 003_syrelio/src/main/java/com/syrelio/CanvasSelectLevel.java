@@ -79,15 +79,15 @@ class CanvasSelectLevel extends FullCn {
             g.setFont(Common.largeFont);
 
             // Vẽ backgroud
-            g.drawImage(ResourceManager.imgBackground, 0, 0, 20);
+            g.drawImage(ResourceManager.imgBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
 
             switch (state) {
                 case LEVEL:
                     //Vẽ tiêu đề
-                    g.drawImage(ResourceManager.imgStage, Common.HALF_WIDTH, Common.HALF_HEIGHT, 3);
+                    g.drawImage(ResourceManager.imgStage, Common.HALF_WIDTH, Common.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 
                     //Vẽ loại chế độ (màu và dấu tick completed)
-                    g.drawImage(ResourceManager.imgGameMenuFocus[CanvasMenu.curMode], Common.HALF_WIDTH , yMenu, 17);
+                    g.drawImage(ResourceManager.imgGameMenuFocus[CanvasMenu.curMode], Common.HALF_WIDTH , yMenu, Graphics.HCENTER | Graphics.TOP);
 
                     if (CanvasMenu.completeMode[CanvasMenu.curMode]) {
                         g.drawImage(
@@ -96,18 +96,18 @@ class CanvasSelectLevel extends FullCn {
                                 Common.HALF_WIDTH + (ResourceManager.imgGameMenuFocus[CanvasMenu.curMode].getWidth() / 2),
                                 yMenu,
 
-                                20
+                                Graphics.LEFT | Graphics.TOP
                         );
                     }
 
                     // A cell comes from its index as column i % 4 and row i / 4. For example,
                     // index 13 gives column 1, row 3.
-                    g.drawImage(ResourceManager.imgSelectLevel, rectX + widthRect * (indexSelect % COLS), rectY + heightRect * (indexSelect / COLS), 20);
+                    g.drawImage(ResourceManager.imgSelectLevel, rectX + widthRect * (indexSelect % COLS), rectY + heightRect * (indexSelect / COLS), Graphics.LEFT | Graphics.TOP);
 
                     // Vẽ mark
                     for (int i = 0; i < 20; i++) {
                         if (Common.PASS_LEVEL[CanvasMenu.curMode * 20 + i]) {
-                            g.drawImage(ResourceManager.imgCompleted, completedX + widthRect * (i % COLS), completeY + heightRect * (i / COLS), 20);
+                            g.drawImage(ResourceManager.imgCompleted, completedX + widthRect * (i % COLS), completeY + heightRect * (i / COLS), Graphics.LEFT | Graphics.TOP);
                         }
                     }
 
@@ -124,18 +124,18 @@ class CanvasSelectLevel extends FullCn {
                         int x =  rectX + (widthRect - widthNum >>> 1);
                         int y =  rectY + ((heightRect - heightLargeFont) >>> 1);
 
-                        g.drawString(num, x + widthRect * (i % COLS), y + heightRect * (i / COLS), 20);
+                        g.drawString(num, x + widthRect * (i % COLS), y + heightRect * (i / COLS), Graphics.LEFT | Graphics.TOP);
                     }
 
-                    g.drawImage(ResourceManager.imgEnter, 0, Common.HEIGHT, 36);
+                    g.drawImage(ResourceManager.imgEnter, 0, Common.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
 
-                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, 40);
+                    g.drawImage(ResourceManager.imgBack, Common.WIDTH , Common.HEIGHT, Graphics.RIGHT | Graphics.BOTTOM);
                     break;
 
                 case PROMPT:
-                    g.drawImage(ResourceManager.imgHelp, Common.HALF_WIDTH, Common.HALF_HEIGHT, 3);
+                    g.drawImage(ResourceManager.imgHelp, Common.HALF_WIDTH, Common.HALF_HEIGHT, Graphics.HCENTER | Graphics.VCENTER);
 
-                    g.drawImage(ResourceManager.imgOK, 0, Common.HEIGHT, 36);
+                    g.drawImage(ResourceManager.imgOK, 0, Common.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
                     break;
             }
         } catch(Exception e){}
