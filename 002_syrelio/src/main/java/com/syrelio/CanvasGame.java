@@ -203,7 +203,7 @@ public class CanvasGame extends Canvas implements Runnable {
 			return;
 		}
 		switch (curBrick.getType()) {
-		case 0: // horizontal brick
+		case Brick.HORIZONTAL:
 			if (xPoint > x) {
 				// drag to left
 				if (curBrick.getPositionX() > 0) {
@@ -214,7 +214,7 @@ public class CanvasGame extends Canvas implements Runnable {
 				}
 			} else {
 				// drag  to right
-				if (curBrick.getPositionX() + curBrick.getSize() < 6) {
+				if (curBrick.getPositionX() + curBrick.getSize() < Brick.COLS) {
 					if ((x - xPoint) >= Brick.WIDTH_CELL) {
 						xPoint = x;
 						keyReleased(Common.KEY_RIGHT);
@@ -222,7 +222,7 @@ public class CanvasGame extends Canvas implements Runnable {
 				}
 			}
 			break;
-		case 1: // vertical brick
+		case Brick.VERTICAL:
 			if (yPoint > y) {
 				// drag to up
 				if (curBrick.getPositionY() > 0) {
@@ -233,7 +233,7 @@ public class CanvasGame extends Canvas implements Runnable {
 				}
 			} else {
 				// drag to down
-				if (curBrick.getPositionY() + curBrick.getSize() < 6) {
+				if (curBrick.getPositionY() + curBrick.getSize() < Brick.ROWS) {
 					if ((y - yPoint) >= Brick.WIDTH_CELL) {
 						yPoint = y;
 						keyReleased(Common.KEY_DOWN);
@@ -426,8 +426,8 @@ public class CanvasGame extends Canvas implements Runnable {
 		halfMaxLevelWidth = maxLevelWidth >>> 1; 
 		// Centres the time row in the space below the 6-cell board. With a HEIGHT of 320, a
 		// Y_START of 40 and a WIDTH_CELL of 30, the board ends at 220 and yTime is 270.
-		yTime = ((Common.HEIGHT - (Brick.Y_START + 6 * Brick.WIDTH_CELL)) >>> 1)
-				+ (Brick.Y_START + 6 * Brick.WIDTH_CELL);
+		yTime = ((Common.HEIGHT - (Brick.Y_START + Brick.ROWS * Brick.WIDTH_CELL)) >>> 1)
+				+ (Brick.Y_START + Brick.ROWS * Brick.WIDTH_CELL);
 	}
 
 	final void drawTime(Graphics g) {
@@ -505,13 +505,13 @@ public class CanvasGame extends Canvas implements Runnable {
 	final void drawFlyBricks(Graphics g) {
 		for (int i = 0; i < curNumBricks; i++) {
 			switch(bricks[i].getType()) {
-			case 0: // horizontal brick
+			case Brick.HORIZONTAL:
 				g.drawImage(bricks[i].image, 
 						bricks[i].getBoundPosition(), 
 						bricks[i].y, 
 						Graphics.TOP | Graphics.LEFT);
 				break;
-			case 1: // vertical brick
+			case Brick.VERTICAL:
 				g.drawImage(bricks[i].image,
 						bricks[i].x,
 						bricks[i].getBoundPosition(), 
@@ -603,7 +603,7 @@ public class CanvasGame extends Canvas implements Runnable {
 				switch (bricks[i].getType()) {
 
 				// horizontal brick: bound position moves towards x
-				case 0:
+				case Brick.HORIZONTAL:
 					// Bricks starting in column or row 3 and beyond enter from the right or
 					// bottom, and the rest from the left or top. Each brick snaps to its exact
 					// position, so a step of SPEED_FLY never overshoots.
@@ -634,7 +634,7 @@ public class CanvasGame extends Canvas implements Runnable {
 					break;
 
 				// vertical brick: bound position moves towards y
-				case 1:
+				case Brick.VERTICAL:
 					if (bricks[i].getPositionY() >= 3) {
 						if (bricks[i].getBoundPosition() > bricks[i].y) {
 							bricks[i].setBoundPosition(bricks[i]
@@ -683,7 +683,7 @@ public class CanvasGame extends Canvas implements Runnable {
 				// stays fixed as the target.
 				if (bricks[i].getBoundPosition() < 0) {
 					switch (bricks[i].getType()) {
-					case 0:
+					case Brick.HORIZONTAL:
 						if (bricks[i].x > bricks[i].getBoundPosition()) {
 							bricks[i].x -= SPEED_FLY;
 							if (bricks[i].x <= bricks[i].getBoundPosition()) {
@@ -692,7 +692,7 @@ public class CanvasGame extends Canvas implements Runnable {
 						}
 						break;
 
-					case 1:
+					case Brick.VERTICAL:
 						if (bricks[i].y > bricks[i].getBoundPosition()) {
 							bricks[i].y -= SPEED_FLY;
 							if (bricks[i].y <= bricks[i].getBoundPosition()) {
@@ -704,7 +704,7 @@ public class CanvasGame extends Canvas implements Runnable {
 					}
 				} else {
 					switch (bricks[i].getType()) {
-					case 0:
+					case Brick.HORIZONTAL:
 						if (bricks[i].x < bricks[i].getBoundPosition()) {
 							bricks[i].x += SPEED_FLY;
 							if (bricks[i].x >= bricks[i].getBoundPosition()) {
@@ -713,7 +713,7 @@ public class CanvasGame extends Canvas implements Runnable {
 						}
 						break;
 
-					case 1:
+					case Brick.VERTICAL:
 						if (bricks[i].y < bricks[i].getBoundPosition()) {
 							bricks[i].y += SPEED_FLY;
 							if (bricks[i].y >= bricks[i].getBoundPosition()) {
@@ -735,7 +735,7 @@ public class CanvasGame extends Canvas implements Runnable {
 		if (isFlying) {
 			// After level index 99 the game returns to the menu instead of loading another level.
 			// sleepTime stays at ANIMATION_TIME from the win, so the new level animates in.
-			if (curLevel >= 99) {
+			if (curLevel >= Common.NUM_LEVELS - 1) {
 				threadStop();
 				MidletPuzzle.midlet.showCanvasMenu();
 			} else {
@@ -786,7 +786,7 @@ public class CanvasGame extends Canvas implements Runnable {
 	
 	public static final void playHit() {
 		if (hitMedia == null) {
-			hitMedia = new MediaCenter(END_PATH, "audio/amr");
+			hitMedia = new MediaCenter(END_PATH, MediaCenter.FORMAT_AUDIO_AMR);
 		}
 		hitMedia.startPlay();
 	}
@@ -796,14 +796,14 @@ public class CanvasGame extends Canvas implements Runnable {
 	 */
 	public static final void playBG() {
 		if (gameMedia == null) {
-			gameMedia = new MediaCenter(BG_PATH, "audio/amr");
+			gameMedia = new MediaCenter(BG_PATH, MediaCenter.FORMAT_AUDIO_AMR);
 		}
 		gameMedia.startPlay();
 	}
 	
 	public static final void playEnd() {
 		if (endMedia == null) {
-			endMedia = new MediaCenter(END_PATH, "audio/amr");
+			endMedia = new MediaCenter(END_PATH, MediaCenter.FORMAT_AUDIO_AMR);
 		}
 		endMedia.startPlay();
 	}

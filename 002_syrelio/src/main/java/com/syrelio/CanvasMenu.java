@@ -416,26 +416,26 @@ class CanvasMenu extends Canvas {
 	 */
 	public final static void setMode() {
 		if (Common.PASS_MODE == null) {
-			Common.PASS_MODE = new boolean[5];
+			Common.PASS_MODE = new boolean[Common.NUM_MODES];
 		}
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Common.NUM_MODES; i++) {
 			Common.PASS_MODE[i] = true;
 		}
-		completeMode = new boolean[5];
+		completeMode = new boolean[Common.NUM_MODES];
 		// 判断是否完成
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Common.NUM_MODES; i++) {
 			completeMode[i] = true;
-			for (int j = 0; j < 20; j++) {
-				if (!Common.PASS_LEVEL[i * 20 + j]) {
+			for (int j = 0; j < Common.PER_MODES; j++) {
+				if (!Common.PASS_LEVEL[i * Common.PER_MODES + j]) {
 					completeMode[i] = false;
 					break;
 				}
 			}
 		}
 
-		for (int i = 0; i < 4; i++) {
-			for (int j = 0; j < 20; j++) {
-				if (!Common.PASS_LEVEL[i * 20 + j]) {
+		for (int i = 0; i < Common.NUM_MODES - 1; i++) {
+			for (int j = 0; j < Common.PER_MODES; j++) {
+				if (!Common.PASS_LEVEL[i * Common.PER_MODES + j]) {
 					Common.PASS_MODE[i + 1] = false;
 					break;
 				}
@@ -457,7 +457,7 @@ class CanvasMenu extends Canvas {
 			dos.writeBoolean(hasMusic);
 			dos.writeInt(typeTheme);
 
-			for (int i = 0; i < 100; i++) {
+			for (int i = 0; i < Common.NUM_LEVELS; i++) {
 				dos.writeBoolean(Common.PASS_LEVEL[i]);
 			}
 
@@ -492,10 +492,10 @@ class CanvasMenu extends Canvas {
 				DataInputStream dis = new DataInputStream(bis);
 				// The array is replaced before reading, so a failed read leaves later levels
 				// unpassed.
-				Common.PASS_LEVEL = new boolean[100];
+				Common.PASS_LEVEL = new boolean[Common.NUM_LEVELS];
 				hasMusic = dis.readBoolean();
 				typeTheme = dis.readInt();
-				for (int i = 0; i < 100; i++) {
+				for (int i = 0; i < Common.NUM_LEVELS; i++) {
 					Common.PASS_LEVEL[i] = dis.readBoolean();
 				}
 				data = null;
@@ -504,7 +504,7 @@ class CanvasMenu extends Canvas {
 				dis = null;
 				bis = null;
 			} else {
-				Common.PASS_LEVEL = new boolean[100];
+				Common.PASS_LEVEL = new boolean[Common.NUM_LEVELS];
 				hasMusic = true;
 				typeTheme = 0;
 			}

@@ -16,7 +16,7 @@ class CanvasSelectLevel extends Canvas {
 
 	public static final String dataPath = "/res/data/level.txt";
 	public static final int COLS = 4;
-	public static final int MARGIN_Y = 5;
+	public static final int ROWS = 5;
 
 	int indexSelect;
 	int rectX, rectY, widthRect, heightRect;
@@ -41,8 +41,8 @@ class CanvasSelectLevel extends Canvas {
 		widthRect = ResourceManager.imgSelectLevel.getWidth();
 		heightRect = ResourceManager.imgSelectLevel.getHeight();
 		// Centres the grid, e.g. WIDTH 240 and cell width 50 give 20.
-		rectX = ((Common.WIDTH - widthRect * 4) >>> 1);
-		rectY = ((Common.HEIGHT - heightRect * 5) >>> 1);
+		rectX = ((Common.WIDTH - widthRect * COLS) >>> 1);
+		rectY = ((Common.HEIGHT - heightRect * ROWS) >>> 1);
 		// Badge offset centring it in the first cell; other cells add their column and row.
 		completedX = (((widthRect - ResourceManager.imgCompleted.getWidth()) >>> 1) + rectX);
 		completeY = (((heightRect - ResourceManager.imgCompleted.getHeight()) >>> 1) + rectY);
@@ -91,8 +91,8 @@ class CanvasSelectLevel extends Canvas {
 						* (indexSelect / COLS), Graphics.LEFT
 						| Graphics.TOP);
 
-					for (int i = 0; i < 20; i++) {
-						if (Common.PASS_LEVEL[CanvasMenu.curMode * 20 + i]) {
+					for (int i = 0; i < Common.PER_MODES; i++) {
+						if (Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES + i]) {
 							g.drawImage(ResourceManager.imgCompleted, completedX
 									+ widthRect * (i % COLS), completeY
 									+ heightRect * (i / COLS), Graphics.LEFT
@@ -100,9 +100,9 @@ class CanvasSelectLevel extends Canvas {
 						}
 						}
 					g.setColor(0x000000);
-					for (int i = 0; i < 20; i++) {
+					for (int i = 0; i < Common.PER_MODES; i++) {
 						// Labels show the overall level number, e.g. mode 2 cell 0 reads 41.
-						String num = (CanvasMenu.curMode * 20 + i + 1) + "";
+						String num = (CanvasMenu.curMode * Common.PER_MODES + i + 1) + "";
 						int widthNum = Common.largeFont.stringWidth(num);
 						int x = rectX
 								+ (((widthRect - widthNum) >>> 1));
@@ -140,10 +140,10 @@ class CanvasSelectLevel extends Canvas {
 			} else if (CanvasGame.pointArea(x, y, (Common.WIDTH - 50),
 					(Common.HEIGHT - 50), 50, 50)) {
 				keyReleased(Common.KEY_SOFT_RIGHT);
-			} else if (CanvasGame.pointArea(x, y, rectX, rectY, widthRect * 4,
-					heightRect * 5)) {
+			} else if (CanvasGame.pointArea(x, y, rectX, rectY, widthRect * COLS,
+					heightRect * ROWS)) {
 				// Row times 4 plus column, the inverse of the drawing layout.
-				indexSelect = (y - rectY) / heightRect * 4 + (x - rectX)
+				indexSelect = (y - rectY) / heightRect * COLS + (x - rectX)
 						/ widthRect;
 				repaint();
 				// The left soft key starts the level just as fire does.
@@ -172,25 +172,25 @@ class CanvasSelectLevel extends Canvas {
 			indexSelect -= COLS;
 			if (indexSelect < 0) {
 				// Up and down wrap within the same column, e.g. 1 goes up to 17.
-				indexSelect = 20 + indexSelect;
+				indexSelect = Common.PER_MODES + indexSelect;
 			}
 			repaint();
 		} else if (key == Common.KEY_DOWN || key == KEY_NUM8) {
 			indexSelect += COLS;
-			if (indexSelect >= 20) {
-				indexSelect -= 20;
+			if (indexSelect >= Common.PER_MODES) {
+				indexSelect -= Common.PER_MODES;
 			}
 			repaint();
 		} else if (key == Common.KEY_LEFT || key == KEY_NUM4) {
 			// Left and right run through all 20 cells in order, wrapping between 0 and 19.
 			indexSelect--;
 			if (indexSelect < 0) {
-				indexSelect = 20 - 1;
+				indexSelect = Common.PER_MODES - 1;
 			}
 			repaint();
 		} else if (key == Common.KEY_RIGHT || key == KEY_NUM6) {
 			indexSelect++;
-			if (indexSelect >= 20) {
+			if (indexSelect >= Common.PER_MODES) {
 				indexSelect = 0;
 			}
 			repaint();
@@ -247,7 +247,7 @@ class CanvasSelectLevel extends Canvas {
 		setLevelData();
 		ResourceManager.loadGame();
 		// Overall level index, matching the PASS_LEVEL layout.
-		curLevel = indexSelect + CanvasMenu.curMode * 20;
+		curLevel = indexSelect + CanvasMenu.curMode * Common.PER_MODES;
 
 		canvasGame = new CanvasGame(curLevel);
 	

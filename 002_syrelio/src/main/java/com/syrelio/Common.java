@@ -40,9 +40,9 @@ public class Common {
     /**
      * Kích thước hiển thị giao diện của thiết bị
      */
-    public static final Font largeFont  = Font.getFont(0, 0, 16);
+    public static final Font largeFont  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     public static final Font defaultFont  = Font.getDefaultFont();
-    public static final Font smallFont = Font.getFont(0, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     
     /**
      * Defaults used until setConfig overrides them; setFeature assigns these statics directly.

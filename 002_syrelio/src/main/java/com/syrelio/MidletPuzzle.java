@@ -38,7 +38,7 @@ public class MidletPuzzle extends MIDlet {
         // The config is loaded before any canvas is created, so sizes and key codes are already
         // overridden. MIDP can call startApp again after a pause, which reruns all three steps.
         Common.getInstance().setConfig();
-        CanvasMenu.loadData("puzzle");
+        CanvasMenu.loadData(CanvasMenu.NAME_GAME);
         showCanvasLogo();
     }
     

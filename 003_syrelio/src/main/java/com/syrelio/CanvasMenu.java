@@ -434,22 +434,22 @@ class CanvasMenu extends FullCn {
         // There are 5 modes of 20 levels each, so PASS_LEVEL must already hold at least 100
         // entries. Level l of mode m sits at m * 20 + l.
         if (Common.PASS_MODE == null) {
-            Common.PASS_MODE = new boolean[5];
+            Common.PASS_MODE = new boolean[Common.NUM_MODES];
         }
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Common.NUM_MODES; i++) {
             Common.PASS_MODE[i] = true;
         }
 
         // A mode is complete when all of its 20 levels are passed
-        completeMode = new boolean[5];
+        completeMode = new boolean[Common.NUM_MODES];
 
         // A mode counts as complete only when none of its 20 levels is unpassed.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Common.NUM_MODES; i++) {
             completeMode[i] = true;
 
-            for (int j = 0; j < 20; j++) {
-                if (!Common.PASS_LEVEL[i * 20 + j]) {
+            for (int j = 0; j < Common.PER_MODES; j++) {
+                if (!Common.PASS_LEVEL[i * Common.PER_MODES + j]) {
                     completeMode[i] = false;
                     break;
                 }
@@ -457,9 +457,9 @@ class CanvasMenu extends FullCn {
         }
 
         // A mode is unlocked only when the previous mode is complete
-        for (int i = 0; i < 4; i++) {
-            for (int j = 0; j < 20; j++) {
-                if (!Common.PASS_LEVEL[i * 20 + j]) {
+        for (int i = 0; i < Common.NUM_MODES - 1; i++) {
+            for (int j = 0; j < Common.PER_MODES; j++) {
+                if (!Common.PASS_LEVEL[i * Common.PER_MODES + j]) {
                     Common.PASS_MODE[i + 1] = false;
                     break;
                 }
@@ -480,7 +480,7 @@ class CanvasMenu extends FullCn {
             dos.writeBoolean(hasMusic);
             dos.writeInt(typeTheme);
 
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < Common.NUM_LEVELS; i++) {
                 dos.writeBoolean(Common.PASS_LEVEL[i]);
             }
 
@@ -519,13 +519,13 @@ class CanvasMenu extends FullCn {
                 DataInputStream dis = new DataInputStream(bis);
 
                 // Mảng các mức đã được qua
-                Common.PASS_LEVEL = new boolean[100];
+                Common.PASS_LEVEL = new boolean[Common.NUM_LEVELS];
 
                 // Lấy hình nền cũ đang sử dụng
                 hasMusic = dis.readBoolean();
                 typeTheme = dis.readInt();
 
-                for (int i = 0; i < 100; i++) {
+                for (int i = 0; i < Common.NUM_LEVELS; i++) {
                     Common.PASS_LEVEL[i] = dis.readBoolean();
                 }
 
@@ -537,7 +537,7 @@ class CanvasMenu extends FullCn {
                 dis = null; bis = null;
             } else {
                 // First run, with no record yet: music on, theme 0 and no levels passed.
-                Common.PASS_LEVEL = new boolean[100];
+                Common.PASS_LEVEL = new boolean[Common.NUM_LEVELS];
                 hasMusic = true;
                 typeTheme = 0;
             }

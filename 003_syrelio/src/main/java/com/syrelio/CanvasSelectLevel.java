@@ -19,7 +19,7 @@ class CanvasSelectLevel extends FullCn {
     public static final String dataPath = "/res/data/level.txt";
 
     public static final int COLS     = 4;
-    public static final int MARGIN_Y = 5;
+    public static final int ROWS     = 5;
 
     /* ********************** Variables ********************** */
     int indexSelect;
@@ -50,8 +50,8 @@ class CanvasSelectLevel extends FullCn {
 
         // This centres the 4-column grid. For example, with WIDTH 240 and cells 50 wide, rectX =
         // (240 - 200) / 2 = 20.
-        rectX = (Common.WIDTH  - widthRect * 4) >>> 1;
-        rectY = (Common.HEIGHT - heightRect * 5) >>> 1;
+        rectX = (Common.WIDTH  - widthRect * COLS) >>> 1;
+        rectY = (Common.HEIGHT - heightRect * ROWS) >>> 1;
 
         completedX = ((widthRect - ResourceManager.imgCompleted.getWidth()) >>> 1) + rectX;
         completeY  = ((heightRect - ResourceManager.imgCompleted.getHeight()) >>> 1) + rectY;
@@ -105,17 +105,17 @@ class CanvasSelectLevel extends FullCn {
                     g.drawImage(ResourceManager.imgSelectLevel, rectX + widthRect * (indexSelect % COLS), rectY + heightRect * (indexSelect / COLS), Graphics.LEFT | Graphics.TOP);
 
                     // Vẽ mark
-                    for (int i = 0; i < 20; i++) {
-                        if (Common.PASS_LEVEL[CanvasMenu.curMode * 20 + i]) {
+                    for (int i = 0; i < Common.PER_MODES; i++) {
+                        if (Common.PASS_LEVEL[CanvasMenu.curMode * Common.PER_MODES + i]) {
                             g.drawImage(ResourceManager.imgCompleted, completedX + widthRect * (i % COLS), completeY + heightRect * (i / COLS), Graphics.LEFT | Graphics.TOP);
                         }
                     }
 
                     g.setColor(0x0);
-                    for (int i = 0; i < 20; i++) {
+                    for (int i = 0; i < Common.PER_MODES; i++) {
                         // Numbers are global and 1-based. For example, mode 2 with cell 0 shows
                         // "41".
-                        String num = (CanvasMenu.curMode * 20 + i + 1) + "";
+                        String num = (CanvasMenu.curMode * Common.PER_MODES + i + 1) + "";
 
                         int widthNum = Common.largeFont.stringWidth(num);
 
@@ -149,7 +149,7 @@ class CanvasSelectLevel extends FullCn {
                     KEYRELEASED(Common.KEY_SOFT_LEFT);
                 } else if (CanvasGame.pointArea(x, y, Common.WIDTH - 50, Common.HEIGHT - 50, 50, 50)){
                     KEYRELEASED(Common.KEY_SOFT_RIGHT);
-                } else if (CanvasGame.pointArea(x, y, rectX, rectY, widthRect * COLS, heightRect * MARGIN_Y)) {
+                } else if (CanvasGame.pointArea(x, y, rectX, rectY, widthRect * COLS, heightRect * ROWS)) {
                     // The tapped cell is computed with the same mapping as painting. The tap then
                     // enters the game through the soft-left path.
                     indexSelect = ((y - rectY) / heightRect) * COLS + (x - rectX) / widthRect;
@@ -182,15 +182,15 @@ class CanvasSelectLevel extends FullCn {
                 indexSelect -= COLS;
 
                 if (indexSelect < 0) {
-                    indexSelect = 20 + indexSelect;
+                    indexSelect = Common.PER_MODES + indexSelect;
                 }
 
                 repaint();
             } else if (key == Common.KEY_DOWN || key == KEY_NUM8) {
                 indexSelect += COLS;
 
-                if (indexSelect >= 20) {
-                    indexSelect -= 20;
+                if (indexSelect >= Common.PER_MODES) {
+                    indexSelect -= Common.PER_MODES;
                 }
 
                 repaint();
@@ -199,14 +199,14 @@ class CanvasSelectLevel extends FullCn {
                 indexSelect--;
 
                 if (indexSelect < 0) {
-                    indexSelect = 20 - 1;
+                    indexSelect = Common.PER_MODES - 1;
                 }
 
                 repaint();
             } else if (key == Common.KEY_RIGHT || key == KEY_NUM6) {
                 indexSelect++;
 
-                if (indexSelect >= 20) {
+                if (indexSelect >= Common.PER_MODES) {
                     indexSelect = 0;
                 }
 
@@ -269,7 +269,7 @@ class CanvasSelectLevel extends FullCn {
         ResourceManager.loadGame();
         // The global level index is the mode times 20 plus the cell. For example, mode 1 with cell
         // 5 gives 25.
-        curLevel = indexSelect + CanvasMenu.curMode * 20;
+        curLevel = indexSelect + CanvasMenu.curMode * Common.PER_MODES;
         canvasGame = new CanvasGame(curLevel);
         MidletPuzzle.display.setCurrent(canvasGame);
     }
