@@ -31,22 +31,22 @@ public final class ProgressStore {
     }
 
     public final int readProgress() {
-        int int1 = 0;
+        int value = 0;
         try {
             this.store = RecordStore.openRecordStore("rms", true);
             // The first record added to a new store gets ID 1, so this reads the seeded value.
             final byte[] record = this.store.getRecord(1);
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(record);
             final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-            int1 = dataInputStream.readInt();
+            value = dataInputStream.readInt();
             dataInputStream.close();
             byteArrayInputStream.close();
-            System.out.println(int1);
+            System.out.println(value);
             this.store.closeRecordStore();
-            return int1;
+            return value;
         } catch (Exception ex) {
             // Any failure returns 0, or the value already read if the failure came after readInt.
-            return int1;
+            return value;
         }
     }
 

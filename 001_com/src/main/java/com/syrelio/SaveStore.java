@@ -17,17 +17,17 @@ public final class SaveStore {
 		try {
 			store = RecordStore.openRecordStore("rms", true);
 			if (store.getNumRecords() <= 0) {
-				ByteArrayOutputStream ha = new ByteArrayOutputStream();
-				DataOutputStream hb = new DataOutputStream(ha);
-				hb.writeInt(LevelSelectCanvas.unlockState);
-				byte[] m = ha.toByteArray();
-				store.addRecord(m, 0, m.length);
-				hb.close();
-				ha.close();
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				DataOutputStream dos = new DataOutputStream(baos);
+				dos.writeInt(LevelSelectCanvas.unlockState);
+				byte[] data = baos.toByteArray();
+				store.addRecord(data, 0, data.length);
+				dos.close();
+				baos.close();
 			}
 			store.closeRecordStore();
-		} catch (Throwable n) {
-			throw rethrow(n);
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class SaveStore {
 			bais.close();
 			System.out.println(value);
 			store.closeRecordStore();
-		} catch (Exception n) {
+		} catch (Exception e) {
 		}
 		return value;
 	}

@@ -62,8 +62,6 @@ public class SoundPlayer {
 		try {
 			if (lid == null || lid.length() == 0)
 				lid = "00";
-			if (pid != null)
-				pid.length();
 			StringBuffer sb = new StringBuffer();
 			sb.append("dcn").append(cid).append(tid).append(lid);
 			sb.append(version);
