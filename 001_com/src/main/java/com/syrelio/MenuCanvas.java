@@ -78,7 +78,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                 default:
                     break;
 
-                case 0: // '\0'
+                case 0:
                     g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
                     g.drawImage(AssetLoader.titleImage, AppConfig.centerX, 35, Graphics.HCENTER | Graphics.VCENTER);
                     g.drawImage(AssetLoader.titleHighlightImage, AppConfig.centerX, AppConfig.screenHeight - 35, Graphics.HCENTER | Graphics.VCENTER);
@@ -100,7 +100,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
 
                     break;
 
-                case 3: // '\003'
+                case 3:
                     //绘制分屏背景
                     g.drawImage(AssetLoader.backgroundAlt, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
                     //绘制标题
@@ -125,10 +125,10 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     g.drawImage(AssetLoader.right0Image, baseX * 6 + 3 + cellWidth + (cellWidth << 1) * puzzleShift, baseY - AssetLoader.right0Image.getHeight(), 0);
                     break;
 
-                case 2: // '\002'
+                case 2:
                     break;
 
-                case 5: // '\005'
+                case 5:
                     //退出游戏绘制：
                     //设置字体
                     g.setColor(0);
@@ -145,7 +145,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     g.drawString("否", AppConfig.screenWidth - 30, AppConfig.screenHeight - 35, 0);
                     break;
 
-                case 1: // '\001'
+                case 1:
                     // The about Form is built once and reused. Painting this screen hands the
                     // display to it, and commandAction brings the canvas back.
                     if (aboutForm == null) {
@@ -161,7 +161,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                     MidletPuzzle.display.setCurrent(aboutForm);
                     break;
 
-                case 4: // '\004'
+                case 4:
                     //绘制分屏背景
                     g.drawImage(AssetLoader.mainImage, AppConfig.centerX, AppConfig.centerY, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -356,8 +356,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    protected final void keyReleased(int keyCode) {
-        int key = keyCode;
+    protected final void keyReleased(int key) {
         // The number keys 4, 6 and 5 are handled the same as the matching navigation codes.
         if ((key == AppConfig.keyLeft) || (key == KEY_NUM4)) {
             //左键
@@ -436,7 +435,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                         default:
                             return;
 
-                        case 0: // '\0'
+                        case 0:
                             screen = 4; //选关
                             // Resetting the offset to 402 replays the slide-in each time the chapter
                             // screen opens. Taps are ignored until it reaches 0.
@@ -444,12 +443,12 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                             repaint();
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             MidletPuzzle.midlet.showCanvasIntro(); //帮助
                             IntroCanvas.scrollY = 0; //恢复原来的状态
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             // Remembers the index on entry, so that leaving the settings reloads
                             // the menu images only when it changed.
                             savedPuzzleIndex = puzzleIndex;
@@ -463,7 +462,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                             repaint();
                             break;
 
-                        case 3: // '\003'
+                        case 3:
                             screen = 1;
 
                             if (soundOn) {
@@ -472,7 +471,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                             repaint();
                             break;
 
-                        case 4: // '\004'
+                        case 4:
                             if (soundOn) {
                                 PuzzleCanvas.playMusic();
                             }
@@ -508,22 +507,22 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                         break;
 
                     // Only the exit screen reacts to this key; on the other screens it is ignored.
-                    case 5: // '\005'
+                    case 5:
                         MidletPuzzle.midlet.quitApp();
                         break;
 
                     case 3: //FULL 分屏在设置中退出屏蔽这里
-                    case 4: // '\004'
+                    case 4:
                         break;
                 }
                 return;
             }
             if (key == AppConfig.keySoftRight) {
                 switch (screen) {
-                    case 1: // '\001'
+                    case 1:
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         screen = 0;
                         // Leaving the settings persists savedStage and the cleared levels before the menu
                         // is shown.
@@ -535,7 +534,7 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                         repaint();
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         screen = 0;
                         menuSlideOffset = 402;
 
@@ -545,11 +544,11 @@ final class MenuCanvas extends Canvas implements Runnable, CommandListener {
                         repaint();
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         screen = 0;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         break;
                 }
             }
